@@ -1,0 +1,95 @@
+package com.company.mokoo.utils;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+
+/**
+ * Camera pictures: shrinking, saving to the SD card folder "mokoo", and cropping.
+ */
+public class PhotoUtils {
+
+	private static File photoDir() {
+		File dir = new File(Environment.getExternalStorageDirectory(), "mokoo");
+		dir.mkdirs();
+		return dir;
+	}
+
+	/**
+	 * 压缩图片：按屏幕宽度（未知时按n倍）缩小后以JPEG写回原文件，返回路径，失败时为null
+	 */
+	public static String CompressionPhoto(int width, String path, int n) {
+		BitmapFactory.Options opts = new BitmapFactory.Options();
+		opts.inJustDecodeBounds = true;
+		BitmapFactory.decodeFile(path, opts);
+		opts.inSampleSize = n;
+		if (width > 0 && opts.outWidth > width) {
+			opts.inSampleSize = opts.outWidth / width;
+		}
+		opts.inJustDecodeBounds = false;
+		Bitmap bitmap = BitmapFactory.decodeFile(path, opts);
+		if (bitmap == null) {
+			return null;
+		}
+		try {
+			FileOutputStream out = new FileOutputStream(path);
+			bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
+			out.close();
+			return path;
+		} catch (Exception e) {
+			e.printStackTrace();
+			return null;
+		}
+	}
+
+	/**
+	 * 把图片复制到SD卡的mokoo文件夹，返回新路径，失败时为null
+	 */
+	public static String savePhotoToSDCard(String path) {
+		if (path == null) {
+			return null;
+		}
+		File file = new File(photoDir(), System.currentTimeMillis() + ".jpg");
+		try {
+			FileInputStream in = new FileInputStream(path);
+			FileOutputStream out = new FileOutputStream(file);
+			byte[] buf = new byte[8192];
+			int len;
+			while ((len = in.read(buf)) != -1) {
+				out.write(buf, 0, len);
+			}
+			in.close();
+			out.close();
+			return file.getPath();
+		} catch (Exception e) {
+			e.printStackTrace();
+			return null;
+		}
+	}
+
+	/**
+	 * 裁剪图片（540x620的比例），结果以请求码2返回，裁剪后的文件写到extra "path"给的路径
+	 */
+	public static void cropPhoto(Context context, Activity activity, String path) {
+		File out = new File(photoDir(), "crop_" + System.currentTimeMillis() + ".jpg");
+		Intent intent = new Intent("com.android.camera.action.CROP");
+		intent.setDataAndType(Uri.fromFile(new File(path)), "image/*");
+		intent.putExtra("crop", "true");
+		intent.putExtra("aspectX", 540);
+		intent.putExtra("aspectY", 620);
+		intent.putExtra("outputX", 540);
+		intent.putExtra("outputY", 620);
+		intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(out));
+		intent.putExtra("path", out.getPath());
+		activity.startActivityForResult(intent, 2);
+	}
+}
