@@ -1,5 +1,7 @@
 package com.company.mokoo.utils;
 
+import com.company.mokoo.view.MyScrollView;
+
 /**
  * Lets a MyScrollView report scroll position changes.
  */
