@@ -11,7 +11,6 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.company.mokoo.R;
-import com.company.mokoo.sortlistview.SortListViewMainActivity;
 import com.company.mokoo.utils.SharePreferenceUtil;
 import com.company.mokoo.view.SlidingMenu;
 
@@ -125,7 +124,7 @@ public class ChatActivity extends BaseActivity implements SlidingMenu.IsOpenList
             case R.id.imgRight:
                 Bundle bd2 = new Bundle();
                 bd2.putString("id", SharePreferenceUtil.getUserId());
-                startActivity(SortListViewMainActivity.class, bd2);
+                startActivity(ChatFriendersActivity.class, bd2);
                 break;
             default:
                 break;
