@@ -12,6 +12,9 @@ public class DataBean {
 	public void setDate(String date) {
 		this.date = date;
 	}
+	public String getType() {
+		return type;
+	}
 	public void setType(String type) {
 		this.type = type;
 	}

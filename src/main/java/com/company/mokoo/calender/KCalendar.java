@@ -19,14 +19,15 @@ import java.util.Map;
 /**
  * A month grid: a weekday header (Sunday first) and six weeks of day cells, the first and last
  * filled with days of the neighbouring months. Days can get a background drawable and a mark (a
- * dot under the number); both are kept by date, so they stay when the month changes.
+ * dot under the number: red for a day with plans, blue for a rest day, the mark's type "2"); both are
+ * kept by date, so they stay when the month changes.
  */
 public class KCalendar extends LinearLayout implements View.OnClickListener {
 	private static final String[] WEEK = { "日", "一", "二", "三", "四", "五", "六" };
 
 	private final SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
 	private final TextView[][] cells = new TextView[6][7];
-	private final Map<String, Integer> marks = new HashMap<String, Integer>();
+	private final Map<String, String> marks = new HashMap<String, String>();
 	private final Map<String, Integer> dayBgColors = new HashMap<String, Integer>();
 	private int calendarYear;
 	private int calendarMonth;
@@ -107,10 +108,10 @@ public class KCalendar extends LinearLayout implements View.OnClickListener {
 		refresh();
 	}
 
-	/** Marks each bean's date, on top of the marks already there. */
+	/** Marks each bean's date with its type, on top of the marks already there. */
 	public void addMarks(List<DataBean> list, int id) {
 		for (DataBean bean : list) {
-			marks.put(bean.getDate(), id);
+			marks.put(bean.getDate(), bean.getType());
 		}
 		refresh();
 	}
@@ -142,7 +143,7 @@ public class KCalendar extends LinearLayout implements View.OnClickListener {
 				ShapeDrawable mark = null;
 				if (marks.containsKey(date)) {
 					mark = new ShapeDrawable(new OvalShape());
-					mark.getPaint().setColor(0xfff86060);
+					mark.getPaint().setColor("2".equals(marks.get(date)) ? 0xff7fb3e8 : 0xfff86060);
 					mark.setBounds(0, 0, dot, dot);
 				}
 				tv.setCompoundDrawables(null, null, null, mark);
