@@ -502,7 +502,8 @@ class Api {
 			return ok("已设为工作日", null);
 
 		case "/SetApi/getset/":
-			return me == null ? fail("请先登录") : ok("", pick(me, "yue_set", "apply_set"));
+			// a visitor (nobody logged in) has the defaults: both pushes on
+			return ok("", me == null ? new Row().with("yue_set", "1", "apply_set", "1") : pick(me, "yue_set", "apply_set"));
 		case "/SetApi/setpurview/":
 			if (me == null) {
 				return fail("请先登录");

@@ -65,7 +65,10 @@ public class BackendServer {
 		server.stop(0);
 	}
 
-	/** Sets what /SetApi/version/ answers: update_level "1" means no update. */
+	/**
+	 * Sets what /SetApi/version/ answers: update_level "1" means no update. An update_url on this
+	 * server (baseUrl() + a path) is served as a small update file.
+	 */
 	public static void setVersion(String updateLevel, String updateUrl) {
 		Api.updateLevel = updateLevel;
 		Api.updateUrl = updateUrl;
@@ -81,6 +84,10 @@ public class BackendServer {
 		byte[] out = new byte[0];
 		int code = 200;
 		Api.Upload up = path.startsWith("/upload/") ? api.uploads.get(path.substring(8)) : null;
+		if ((baseUrl() + path).equals(Api.updateUrl)) {
+			// the update package that /SetApi/version/ names: a small file standing for the new apk
+			up = new Api.Upload(("mokoo update, level " + Api.updateLevel).getBytes(StandardCharsets.UTF_8), path);
+		}
 		if (up != null) {
 			out = up.data;
 			type = URLConnection.guessContentTypeFromName(path);
