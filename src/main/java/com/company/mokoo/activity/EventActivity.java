@@ -697,11 +697,11 @@ public class EventActivity extends BaseActivity implements PullToRefreshView.OnH
 
 					@Override
 					public void run() {
-						// page1++ passes the current page and then advances it. For example, page1
-						// = 2 requests page 2 and leaves page1 at 3. While maxPage1 is -1, loading
-						// continues until a response comes back empty.
+						// ++page1 asks for the page after the last one loaded (initData loaded page
+						// 1). While maxPage1 is -1, loading continues until a response comes back
+						// empty.
 						if (maxPage1 < 0 || page1 < maxPage1) {
-							HttpGetModels(page1++);
+							HttpGetModels(++page1);
 						}
 						// The toast shows once the counter has reached the page that returned
 						// empty.
@@ -719,7 +719,7 @@ public class EventActivity extends BaseActivity implements PullToRefreshView.OnH
 					@Override
 					public void run() {
 						if (maxPage2 < 0 || page2 < maxPage2) {
-							HttpGetModels2(page2++);
+							HttpGetModels2(++page2);
 						}
 						if (page2 == maxPage2) {
 							Toast.makeText(mContext, "没有更多数据了！", Toast.LENGTH_SHORT).show();

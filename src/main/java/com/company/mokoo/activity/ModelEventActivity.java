@@ -124,7 +124,7 @@ public class ModelEventActivity extends BaseActivity implements PullToRefreshVie
     ArrayList<String> imageList;
     static int maxPage1 = -1;
     /**
-     * Next page to request for the likes tab. -1 in maxPage1 means the last page is not known yet;
+     * Last page loaded for the likes tab. -1 in maxPage1 means the last page is not known yet;
      * both fields are static, so they outlive one instance of the screen.
      */
     static int page1 = 1;
@@ -140,13 +140,16 @@ public class ModelEventActivity extends BaseActivity implements PullToRefreshVie
 
     @Override
     protected void loadContentView() {
+        // initView hands mContext to the avatar's handler, so it is set before that.
+        mContext = ModelEventActivity.this;
         setContentView(R.layout.model_event);
         initTitlebar("活动详情", R.drawable.top_arrow, "", -1, "关闭活动");
         bean = (EventBean) getIntent().getSerializableExtra("user");
 
-        // goodCountBeansAll is static and survives from a previously opened event, so it is
-        // emptied before this event's likes are loaded.
+        // goodCountBeansAll and page1 are static and survive from a previously opened event, so
+        // they are reset before this event's likes are loaded.
         goodCountBeansAll.clear();
+        page1 = 1;
     }
 
     @Override
@@ -292,6 +295,7 @@ public class ModelEventActivity extends BaseActivity implements PullToRefreshVie
         HttpGetCasedetail(bean);
         // Type "0" events start on the sign-up list; all others start on the likes list.
         if ("0".equals(bean.getType())) {
+            currIndex = 2;
             SetApplylist(0, page3);
         } else {
             SetGoodCount(0, page1);
@@ -784,7 +788,7 @@ public class ModelEventActivity extends BaseActivity implements PullToRefreshVie
                         // A negative max means no empty page has been seen yet, so loading
                         // continues.
                         if (maxPage1 < 0 || page1 < maxPage1) {
-                            SetGoodCount(0, page1++);
+                            SetGoodCount(0, ++page1);
                         }
 
                         // The toast is shown once the counter reaches the page that last came back
@@ -798,7 +802,7 @@ public class ModelEventActivity extends BaseActivity implements PullToRefreshVie
                         break;
                     case 1:
                         if (maxPage2 < 0 || page2 < maxPage2) {
-                            SetCommentCount(1, page2++);
+                            SetCommentCount(1, ++page2);
                         }
 
                         if (page2 == maxPage2) {
@@ -810,7 +814,7 @@ public class ModelEventActivity extends BaseActivity implements PullToRefreshVie
                         break;
                     case 2:
                         if (maxPage3 < 0 || page3 < maxPage3) {
-                            SetApplylist(1, page3++);
+                            SetApplylist(1, ++page3);
                         }
 
                         if (page3 == maxPage3) {
@@ -1374,6 +1378,7 @@ Log.e("SetGoodCount","a");
                                     MyEventTParseOnClick.setEVENT_SHUANXIN(true);
 
                                     SetApplylist(0, 1);
+                                    currIndex = 2;
                                     ForTop(2);
                                     ForOne(2);
                                     ToastUtil.ToastMsgLong(
