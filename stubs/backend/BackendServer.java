@@ -143,6 +143,17 @@ public class BackendServer {
 	private static void multipart(byte[] body, String boundary, Map<String, String> p, Map<String, Api.Upload> files) {
 		byte[] sep = ("--" + boundary).getBytes(StandardCharsets.ISO_8859_1);
 		byte[] blank = "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1);
+		// The app's loopj 1.4.4 declares 2 bytes less per file part than it writes, so the end of a
+		// body with files is cut off: put back what is missing of the closing boundary.
+		byte[] end = ("\r\n--" + boundary + "--\r\n").getBytes(StandardCharsets.ISO_8859_1);
+		for (int k = Math.min(end.length, body.length); k > 0; k--) {
+			if (indexOf(body, Arrays.copyOf(end, k), body.length - k) >= 0) {
+				byte[] whole = Arrays.copyOf(body, body.length + end.length - k);
+				System.arraycopy(end, k, whole, body.length, end.length - k);
+				body = whole;
+				break;
+			}
+		}
 		int i = indexOf(body, sep, 0);
 		while (i >= 0) {
 			int start = i + sep.length + 2;

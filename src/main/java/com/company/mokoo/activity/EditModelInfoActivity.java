@@ -186,7 +186,7 @@ public class EditModelInfoActivity extends BaseActivity{
 		    	return;
 		    }
 		    if(!StringUtils.isEmpty(tvShoulder.getText().toString())){
-		    	if(Integer.parseInt(tvShoulder.getText().toString())<20|| Integer.parseInt(tvShoulder.getText().toString())>80){
+		    	if(Integer.parseInt(tvShoulder.getText().toString())<10|| Integer.parseInt(tvShoulder.getText().toString())>80){
 			    	ToastUtil.ToastMsgForever(mContext, "肩宽范围值为10~80cm");
 			    	return;
 			    }
@@ -296,11 +296,11 @@ public class EditModelInfoActivity extends BaseActivity{
 			tvRenzheng.setTextColor(getResources().getColor(R.color.light_text_color));
 			tvRenzheng.setBackground(getResources().getDrawable(R.drawable.realname_g));
 		}else if(modelBeans.getIs_verify().equals("1")){
-			tvRenzheng.setTag("已认证");
+			tvRenzheng.setText("已认证");
 			tvRenzheng.setTextColor(getResources().getColor(R.color.yellow_good));	
 			tvRenzheng.setBackground(getResources().getDrawable(R.drawable.realname_o));
 		}else{
-			tvRenzheng.setTag("认证中");
+			tvRenzheng.setText("认证中");
 			tvRenzheng.setTextColor(getResources().getColor(R.color.light_text_color));	
 			tvRenzheng.setBackground(getResources().getDrawable(R.drawable.realname_g));
 		}
@@ -363,9 +363,8 @@ public class EditModelInfoActivity extends BaseActivity{
 			e.printStackTrace();
 		}
 		
-		// Address has no empty-value guard. A null or non-numeric value ends up in the catch
-		// below.
-		item_place=modelBeans.getAddress();
+		// An empty address is kept as "0", like the country, so the wheel opens at its first entry.
+		item_place=StringUtils.isEmpty(modelBeans.getAddress())?"0":modelBeans.getAddress();
 		arrList = Arrays.asList(this.getResources().getStringArray(
 				R.array.model_place));
 		try {
@@ -431,7 +430,7 @@ public class EditModelInfoActivity extends BaseActivity{
 			e.printStackTrace();
 		}
 		try {
-			item_price=Integer.parseInt(modelBeans.getLanguage());
+			item_price=Integer.parseInt(modelBeans.getPrice());
 			arrList = Arrays.asList(this.getResources().getStringArray(
 					R.array.model_price));
 			tvPrice.setText(arrList.get(item_price-1));

@@ -266,7 +266,7 @@ public class ModelCardDetailsActivity extends BaseActivity implements MyScrollVi
 		}else{
 			if((modelBeans.getModelinfo().getShoulder() == null || "".equals(modelBeans.getModelinfo().getShoulder()))){
 				linlayout3.setText("腿长");
-				ShoulderAndLegs.setText(modelBeans.getModelinfo().getLegs());
+				ShoulderAndLegs.setText(modelBeans.getModelinfo().getLegs()+"cm");
 			}else{
 				ShoulderAndLegs.setText(String.valueOf(modelBeans.getModelinfo().getShoulder())+"cm"+"/"
 						+modelBeans.getModelinfo().getLegs()+"cm");
@@ -384,10 +384,10 @@ public class ModelCardDetailsActivity extends BaseActivity implements MyScrollVi
 					// 按经历类型设置标签背景
 					final ModelInfo moJl=(ModelInfo) modelBeans.getCardinfo().getJingli().get(i);
 					Arrays.asList(mContext.getResources().getStringArray(R.array.model_jingli));
-					// The type must be a numeric string. A non-number throws, and the catch below
-					// then ends the loop, so later entries are not added. Numbers outside 0 to 6
-					// keep the tag's layout background.
-					int typeid=Integer.parseInt(moJl.getType());
+					// The type is a 1-based numeric string (1 to 7, as in model_jingli). A non-number
+					// throws, and the catch below then ends the loop, so later entries are not added.
+					// Numbers outside 1 to 7 keep the tag's layout background.
+					int typeid=Integer.parseInt(moJl.getType())-1;
 					switch (typeid) {
 					case 0:
 						tvjingli.setBackground(getResources().getDrawable(R.drawable.card_award));
@@ -559,8 +559,8 @@ public class ModelCardDetailsActivity extends BaseActivity implements MyScrollVi
 	}
 
 	/**
-	 * The share title, page URL and site URL are all built from the card id. The url argument is
-	 * not read here.
+	 * The share title, page URL and site URL are all built from the card id; the image is the
+	 * card's first picture (url).
 	 */
 	private void showShare(String url) {
 		ShareSDK.initSDK(this);
@@ -574,7 +574,7 @@ public class ModelCardDetailsActivity extends BaseActivity implements MyScrollVi
 		oks.setText("专业的模特O2O平台，即时秀场秀出本色，海量通告应接不暇，时间管理自己做主。");
 		oks.setUrl("http://share.example/Share/card/card_id/"+id);
 		// 分享网络图片
-		oks.setImageUrl("http://share.example/Public/default/logo.png");
+		oks.setImageUrl(url);
 		oks.setSite(getString(R.string.app_name));
 		oks.setSiteUrl("http://share.example/Share/card/card_id/"+id);
 

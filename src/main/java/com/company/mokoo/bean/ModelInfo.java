@@ -41,6 +41,7 @@ public class ModelInfo implements Serializable {
 	private String eye_name;
 	private String language;
 	private String language_name;
+	private String price;
 	private String price_name;
 	private List<ModelInfo> jingli;
 	private String jl_id;
@@ -144,6 +145,9 @@ public class ModelInfo implements Serializable {
 	}
 	public String getLanguage_name() {
 		return language_name;
+	}
+	public String getPrice() {
+		return price;
 	}
 	public String getPrice_name() {
 		return price_name;
