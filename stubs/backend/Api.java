@@ -1,7 +1,8 @@
 /*
  * Stand-in for the mokoo app's own backend server, which can't be had: the logic behind every path
  * the app posts to, on an in-memory store (accounts, follows, shows, events, appointments, plans and
- * rest days, model data, experiences and cards, settings, feedback, verification, banners).
+ * rest days, model data, experiences and cards, settings, feedback, verification, banners), and Baidu's web
+ * geocoder (/geocoder/v2/, with the places registered in the PoiSearch stand-in).
  * Answers are {"status":"1","info":…,"data":…}, or status "0" with an info for a failure or an empty
  * list; data uses the keys the app's Gson beans read, every shown field a string.
  * Coded profile fields are 1-based indexes into the lists in DICT (the app's string arrays).
@@ -29,6 +30,8 @@ import java.util.TreeMap;
 import java.util.UUID;
 
 import javax.imageio.ImageIO;
+
+import com.baidu.mapapi.search.poi.PoiSearch;
 
 class Api {
 
@@ -338,6 +341,10 @@ class Api {
 				}
 			}
 			return list(rows, p);
+
+		case "/geocoder/v2/":
+			// Baidu's web geocoder (reverse, pois=1): the places registered with PoiSearch.addPlace.
+			return new Row().with("status", 0, "result", new Row().with("pois", PoiSearch.places()));
 
 		case "/CaseApi/sendcase/":
 			if (me == null || empty(p.get("title"))) {

@@ -363,7 +363,7 @@ public class NowShowTimeActivity extends BaseActivity implements
 	}
 
 	// ===============================
-	public void SetData(List<ShowTimeBean>data) {
+	public void SetData(List<ShowTimeBean>data, int tab) {
 		View[] view = new View[data.size()];
 		for (int i = 0; i < data.size(); i++) {
 			view[i] = inflater.inflate(R.layout.listview_item_showtime, null);
@@ -508,7 +508,7 @@ public class NowShowTimeActivity extends BaseActivity implements
 			// The id is this item's index within the current batch only; every page starts again
 			// at 0.
 			view[i].setId(i);
-			if(currIndex==0){
+			if(tab==1){
 				// The index passed is the child count before this item is added, which is this
 				// item's position inside linadd. The "2" broadcast finds the item again with
 				// getChildAt(index), so these positions must match the children of linadd.
@@ -534,6 +534,7 @@ public class NowShowTimeActivity extends BaseActivity implements
 		// happens once.
 		if(NowShowTimeDetailsActivity.isSX()){
 			NowShowTimeDetailsActivity.setSX(false);
+			pageNo1 = 1;
 			HttpGetShowTimes(1);// 第一页内容
 		}
 		super.onResume();
@@ -624,6 +625,10 @@ public class NowShowTimeActivity extends BaseActivity implements
 				// The page size is 4, and the "fewer than 4 results" checks below depend on this
 				// value.
 				params.put("page_line", "4");
+				// The answer fills the tab and page it was asked for, whichever tab shows when it comes.
+				final int page = pageNo;
+				final TextView loadText = (TextView) (n == 1 ? view1 : view2).findViewById(R.id.pull_to_load_text);
+				final ProgressBar loadProgress = (ProgressBar) (n == 1 ? view1 : view2).findViewById(R.id.pull_to_load_progress);
 				HttpUtil.post("/ShowApi/showlist/", params,
 						new MyAsyncHttpResponseHandler() {
 							@Override
@@ -645,24 +650,22 @@ public class NowShowTimeActivity extends BaseActivity implements
 											List<ShowTimeBean> modelBeans = gson.fromJson(jsonObj.getString("data"),
 													new TypeToken<List<ShowTimeBean>>() {}.getType());
 											
-											// pageNo holds the page of the last request sent. The
-											// tab that is current when the response arrives
-											// decides which list and container get cleared and
-											// filled. Page 1 replaces the tab's content and its
+											// The requested tab's list and container get cleared
+											// and filled. Page 1 replaces the tab's content and its
 											// cache entry, and later pages are appended.
-											if (pageNo == 1 && currIndex == 0) {
+											if (page == 1 && n == 1) {
 												showTimeList.clear();
 												linadd.removeAllViews();
 												mCache.remove("NowShowTimeActivityShowApi_showlist1");
 												mCache.put("NowShowTimeActivityShowApi_showlist1", jsonObj);
 											}
-											if (pageNo == 1 && currIndex == 1) {
+											if (page == 1 && n == 2) {
 												showTimeList2.clear();
 												linadd2.removeAllViews();
 												mCache.remove("NowShowTimeActivityShowApi_showlist2");
 												mCache.put("NowShowTimeActivityShowApi_showlist2", jsonObj);
 											}
-											if (currIndex == 0) {
+											if (n == 1) {
 												showTimeList.addAll(modelBeans);
 												// A page with fewer than 4 items is taken as the
 												// last one. Footer loading stops and the finished
@@ -670,11 +673,11 @@ public class NowShowTimeActivity extends BaseActivity implements
 												// resets the flag.
 												if (modelBeans.size() < 4) {
 													footer_falg1 = false;
-													pull_to_load_text.setText(getResources().getString(R.string.pull_to_refresh_footer_finish));
-													pull_to_load_progress.setVisibility(View.GONE);
+													loadText.setText(getResources().getString(R.string.pull_to_refresh_footer_finish));
+													loadProgress.setVisibility(View.GONE);
 												} else {
 													footer_falg1 = true;
-													pull_to_load_progress.setVisibility(View.VISIBLE);
+													loadProgress.setVisibility(View.VISIBLE);
 												}
 											} else {
 												showTimeList2.addAll(modelBeans);
@@ -683,40 +686,40 @@ public class NowShowTimeActivity extends BaseActivity implements
 												lin_first.setVisibility(View.GONE);
 												if (modelBeans.size() < 4) {
 													footer_falg2 = false;
-													pull_to_load_text.setText(getResources().getString(R.string.pull_to_refresh_footer_finish));
-													pull_to_load_progress.setVisibility(View.GONE);
+													loadText.setText(getResources().getString(R.string.pull_to_refresh_footer_finish));
+													loadProgress.setVisibility(View.GONE);
 												} else {
 													footer_falg2 = true;
-													pull_to_load_progress.setVisibility(View.VISIBLE);
+													loadProgress.setVisibility(View.VISIBLE);
 												}
 											}
 											// =======设置数据=======
-											SetData(modelBeans);
+											SetData(modelBeans, n);
 										} else {
 											// The empty-state view for the second tab is shown
 											// only when its first page comes back empty or fails.
-											if (currIndex == 1 && pageNo2 == 1) {// 暂无关注
+											if (n == 2 && page == 1) {// 暂无关注
 												lin_first.setVisibility(View.VISIBLE);
 											}
-											if (currIndex == 0) {
+											if (n == 1) {
 												footer_falg1 = false;
 											} else {
 												footer_falg2 = false;
 											}
-											pull_to_load_text.setText(getResources().getString(R.string.pull_to_refresh_footer_finish));
-											pull_to_load_progress.setVisibility(View.GONE);
+											loadText.setText(getResources().getString(R.string.pull_to_refresh_footer_finish));
+											loadProgress.setVisibility(View.GONE);
 										}
 									} else {
-										if (currIndex == 1 && pageNo2 == 1) {// 暂无关注
+										if (n == 2 && page == 1) {// 暂无关注
 											lin_first.setVisibility(View.VISIBLE);
 										}
-										if (currIndex == 0) {
+										if (n == 1) {
 											footer_falg1 = false;
 										} else {
 											footer_falg2 = false;
 										}
-										pull_to_load_text.setText(getResources().getString(R.string.pull_to_refresh_footer_finish));
-										pull_to_load_progress.setVisibility(View.GONE);
+										loadText.setText(getResources().getString(R.string.pull_to_refresh_footer_finish));
+										loadProgress.setVisibility(View.GONE);
 									}
 								} catch (JSONException e) {
 									e.printStackTrace();
@@ -780,7 +783,7 @@ public class NowShowTimeActivity extends BaseActivity implements
 					}
 				}
 				//设置数据
-				SetData(modelBeans);
+				SetData(modelBeans, n);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -269,8 +269,8 @@ public class PublicShowTimeActivity extends BaseActivity {
 			} else {
 				HttpDoPublic();
 				// The button is disabled right after posting so a second tap cannot send the same
-				// post twice.
-				imgRight.setClickable(false);
+				// post twice; without a login nothing was sent, so it stays usable.
+				imgRight.setClickable(SharePreferenceUtil.getUserId() == null);
 			}
 
 			break;
@@ -455,11 +455,9 @@ public class PublicShowTimeActivity extends BaseActivity {
 			PhotoModel pm = new PhotoModel();
 			pm.setChecked(true);
 			pm.setOriginalPath(fp);
-			cmList.add(pm);
-			if (this.photos != null)
-				this.photos.add(pm);
-			else
+			if (this.photos == null)
 				photos = cmList;
+			this.photos.add(pm);
 			if (sec_photos != null && sec_photos.size() != 0)
 				sec_photos.remove(sec_photos.size() - 1);// 移除最后一个加号
 			sec_photos.add(pm);// 在list集合里加上一张图片

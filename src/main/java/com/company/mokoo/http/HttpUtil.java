@@ -19,6 +19,8 @@ public class HttpUtil {
 
 	public static void geturl(String url, RequestParams params,
 			AsyncHttpResponseHandler responseHandler) {
-		client.get(url, params, responseHandler);
+		// The Baidu geocoder's host can be pointed elsewhere (mokoo.geocoder_url, e.g. the backend stand-in).
+		client.get(url.replace("http://api.map.baidu.com",
+				System.getProperty("mokoo.geocoder_url", "http://api.map.baidu.com")), params, responseHandler);
 	}
 }
