@@ -254,6 +254,7 @@ public class MyAppointmentActivity extends BaseActivity implements PullToRefresh
                 // Clearing before the response arrives leaves the list empty for the length of the
                 // request.
                 listAll.clear();
+                adapter.notifyDataSetChanged();
                 page = 1;
                 HttpGetData(page);
                 mPullToRefreshView.onHeaderRefreshComplete(refreshTime);
@@ -327,6 +328,7 @@ public class MyAppointmentActivity extends BaseActivity implements PullToRefresh
         							if(list != null && list.size() > 0){
         								listAll.addAll(list);
         								adapter.notifyDataSetChanged();
+        								lin_first.setVisibility(View.GONE);
         							}
     								if (listAll.size() > 0) {
     									imgRight.setTextColor(Color.parseColor("#464646"));

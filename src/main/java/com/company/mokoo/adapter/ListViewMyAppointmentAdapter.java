@@ -107,7 +107,7 @@ public class ListViewMyAppointmentAdapter extends BaseAdapter {
 	}
 	
 	public void HeardJump(ImageView mingren_logo,int i) {
-		mingren_logo.setOnClickListener(new MyModelPersonHomesOnClick(context, list.get(i).getFrom_user_id()+"", list.get(i).getUser_type()));
+		mingren_logo.setOnClickListener(new MyModelPersonHomesOnClick(context, ("2".equals(list.get(i).getType()+"") ? list.get(i).getFrom_user_id() : list.get(i).getTo_user_id())+"", list.get(i).getUser_type()));
 	}
 
 	public void SetButtom(Button yes,final Button no,final int position,final TextView content,final String type) {
