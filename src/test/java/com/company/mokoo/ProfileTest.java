@@ -22,15 +22,15 @@ import android.widget.TextView;
 
 import com.company.mokoo.activity.EditModelInfoActivity;
 import com.company.mokoo.activity.EditNotModelInfoActivity;
+import com.company.mokoo.activity.HomePageActivity;
 import com.company.mokoo.activity.MakeModelCardActivity;
 import com.company.mokoo.activity.MakeModelCardAddJingliActivity;
 import com.company.mokoo.activity.ModelCardDetailsActivity;
 import com.company.mokoo.activity.MyPersonalHomeActivity;
-import com.company.mokoo.bean.ModelInfo;
+import com.company.mokoo.activity.MyPersonalHomeNotModelActivity;
 import com.company.mokoo.utils.SharePreferenceUtil;
 import com.company.mokoo.utils.ToastUtil;
 import com.company.mokoo.wheelview.LoopView;
-import com.google.gson.Gson;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -117,11 +117,21 @@ public class ProfileTest extends AppTestBase {
 				.getString("data");
 	}
 
-	/** The profile editor as the own home opens it: the loaded ModelInfo under "info". */
-	private static EditModelInfoActivity editor(String id) throws Exception {
-		ModelInfo info = new Gson().fromJson(modelData(id).toString(), ModelInfo.class);
-		return Robolectric.buildActivity(EditModelInfoActivity.class, new Intent().putExtra("info", info)).setup()
-				.get();
+	/** The signed-in member's own home, opened from the side menu's user centre, on a tab (text2, text3). */
+	private static <T extends Activity> T ownHome(Class<T> cls, int tab) throws Exception {
+		HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
+		home.findViewById(R.id.tvUserCentre).performClick();
+		T own = next(home, cls);
+		own.findViewById(tab).performClick();
+		return own;
+	}
+
+	/** The profile editor, opened by the own home's bottom button on the info tab once the info is loaded. */
+	private static EditModelInfoActivity editor() throws Exception {
+		MyPersonalHomeActivity own = ownHome(MyPersonalHomeActivity.class, R.id.text2);
+		waitFor(() -> own.findViewById(R.id.lin_data).findViewById(R.id.tvHeight) != null);
+		own.findViewById(R.id.Tvbottom).performClick();
+		return next(own, EditModelInfoActivity.class);
 	}
 
 	private static String text(View root, int id) {
@@ -214,7 +224,7 @@ public class ProfileTest extends AppTestBase {
 	public void editModelProfileSavesPickedValues() throws Exception {
 		String id = member("2", PROFILE);
 		addJingli(id, "3", "某品牌广告拍摄");
-		EditModelInfoActivity ed = editor(id);
+		EditModelInfoActivity ed = editor();
 		assertEquals("编辑资料", text(ed, R.id.txvTitle));
 		assertEquals("170", text(ed, R.id.tvHeight));
 		assertEquals("86-60-88", text(ed, R.id.tvThreeSize));
@@ -272,7 +282,7 @@ public class ProfileTest extends AppTestBase {
 	@Test
 	public void experiencesAreAddedEditedAndDeleted() throws Exception {
 		String id = member("2", PROFILE);
-		EditModelInfoActivity ed = editor(id);
+		EditModelInfoActivity ed = editor();
 		ViewGroup rows = (ViewGroup) ed.findViewById(R.id.linadd);
 		ed.findViewById(R.id.btnAddTypeView).performClick();
 		saveJingli(ed, 1, "上海时装周走秀");
@@ -315,11 +325,10 @@ public class ProfileTest extends AppTestBase {
 	public void editNonModelProfileSavesNameSignAndCity() throws Exception {
 		String id = member("1");
 		api("/UserApi/edituserinfo/", 0, "user_id", id, "nick_name", "小1", "sign", "你好", "address", "3");
-		// the own non-model home passes what /UserApi/userInfo/ gave it
-		ModelInfo info = new Gson().fromJson(
-				api("/UserApi/userInfo/", 0, "user_id", id).getJSONObject("data").toString(), ModelInfo.class);
-		EditNotModelInfoActivity ed = Robolectric
-				.buildActivity(EditNotModelInfoActivity.class, new Intent().putExtra("info", info)).setup().get();
+		MyPersonalHomeNotModelActivity own = ownHome(MyPersonalHomeNotModelActivity.class, R.id.text2);
+		waitFor(() -> own.findViewById(R.id.lin_data).findViewById(R.id.tvSign) != null);
+		own.findViewById(R.id.Tvbottom).performClick();
+		EditNotModelInfoActivity ed = next(own, EditNotModelInfoActivity.class);
 		assertEquals("小1", text(ed, R.id.tvName));
 		assertEquals("你好", text(ed, R.id.tvSign));
 		assertEquals("广州", text(ed, R.id.tvAdress));
@@ -342,7 +351,9 @@ public class ProfileTest extends AppTestBase {
 		String id = member("2", PROFILE);
 		addJingli(id, "1", "新人奖");
 		addJingli(id, "5", "电影客串");
-		MakeModelCardActivity card = Robolectric.buildActivity(MakeModelCardActivity.class).setup().get();
+		MyPersonalHomeActivity own = ownHome(MyPersonalHomeActivity.class, R.id.text3);
+		own.findViewById(R.id.Tvbottom).performClick();
+		MakeModelCardActivity card = next(own, MakeModelCardActivity.class);
 		ViewGroup loaded = (ViewGroup) card.findViewById(R.id.lin_add_first);
 		waitFor(() -> loaded.getChildCount() == 2);
 		loaded.getChildAt(1).findViewById(R.id.btnSelect).performClick();
@@ -402,8 +413,12 @@ public class ProfileTest extends AppTestBase {
 		api("/UserApi/addmodelcard/", 5, "user_id", id, "jl_ids", award + "," + other);
 		String cardId = api("/UserApi/modelcardlist/", 0, "user_id", id).getJSONArray("data").getJSONObject(0)
 				.getString("card_id");
-		ModelCardDetailsActivity md = Robolectric.buildActivity(ModelCardDetailsActivity.class,
-				new Intent().putExtra("id", cardId).putExtra("user_id", id).putExtra("type", "2")).setup().get();
+		MyPersonalHomeActivity own = ownHome(MyPersonalHomeActivity.class, R.id.text3);
+		ViewGroup cards = (ViewGroup) own.findViewById(R.id.lin_addImg_left);
+		waitFor(() -> cards.getChildCount() == 1);
+		cards.getChildAt(0).performClick();
+		ModelCardDetailsActivity md = next(own, ModelCardDetailsActivity.class);
+		assertEquals(cardId, md.getIntent().getStringExtra("id"));
 		waitFor(() -> text(md, R.id.tvName).equals("小2"));
 		assertEquals("170 cm", text(md, R.id.tvHeight));
 		assertEquals("50 kg", text(md, R.id.tvWeight));
@@ -442,7 +457,7 @@ public class ProfileTest extends AppTestBase {
 	@Test
 	public void profileEditorChecksItsInputsInOrder() throws Exception {
 		String id = member("2");
-		EditModelInfoActivity ed = editor(id);
+		EditModelInfoActivity ed = editor();
 		String[][] steps = { {}, { "身高不能为空" }, { "tvHeight", "30" }, { "身高范围值为50~300cm" },
 				{ "tvHeight", "170" }, { "体重不能为空" }, { "tvWeight", "400" }, { "体重范围10~300KG" },
 				{ "tvWeight", "50", "tvShoulder", "5" }, { "肩宽范围值为10~80cm" }, { "tvShoulder", "15" },
