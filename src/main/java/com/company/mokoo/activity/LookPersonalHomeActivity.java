@@ -587,7 +587,7 @@ public class LookPersonalHomeActivity extends BaseActivity implements
 				
 			view[i].setId(i);
 			//动态列表单个数据点击 打开详情界面
-			view[i].setOnClickListener(new MyModelDetailsOnClick(this, data.get(i),i));
+			view[i].setOnClickListener(new MyModelDetailsOnClick(this, data.get(i),lin_data.getChildCount()));
 			lin_data.addView(view[i]);	
 			
 			view[i] = null;

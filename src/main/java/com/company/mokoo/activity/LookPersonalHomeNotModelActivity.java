@@ -536,7 +536,7 @@ public class LookPersonalHomeNotModelActivity extends BaseActivity implements
 			// The row's view id is set to its index within this page (not within lin_data), so ids
 			// repeat across pages.
 			view[i].setId(index);
-			view[i].setOnClickListener(new MyModelDetailsOnClick(LookPersonalHomeNotModelActivity.this, data.get(i),i));
+			view[i].setOnClickListener(new MyModelDetailsOnClick(LookPersonalHomeNotModelActivity.this, data.get(i),lin_data.getChildCount()));
 			lin_data.addView(view[i]);
 			// Only the array slot is cleared. The view stays attached to lin_data.
 			view[i] = null;

@@ -532,7 +532,7 @@ public class MyPersonalHomeActivity extends BaseActivity implements
 			// earlier ones.
 			view[i].setId(index);
 			view[i].setOnClickListener(new MyModelDetailsOnClick(this,
-					userList.get(i), i));
+					userList.get(i), lin_data.getChildCount()));
 			lin_data.addView(view[i]);
 			// Only the array slot is cleared. lin_data still holds the view.
 			view[i] = null;
@@ -1788,14 +1788,14 @@ public class MyPersonalHomeActivity extends BaseActivity implements
 	protected void onResume() {
 		
 		// Another screen raises this flag when the show list changed. The list is cleared and
-		// reloaded, and the flag is reset first so the reload happens once. pageNo1 is not reset
-		// here.
+		// reloaded from page 1, and the flag is reset first so the reload happens once.
 		if (NowShowTimeDetailsActivity.isSX()) {
 			NowShowTimeDetailsActivity.setSX(false);
 			lin_data.removeAllViews();
 			if (showTimeList.size() == 1) {
 				showTimeList.clear();
 			}
+			pageNo1 = 1;
 			HttpGetShowTimes();
 		}
 		
@@ -2068,6 +2068,7 @@ public class MyPersonalHomeActivity extends BaseActivity implements
 														if (showTimeList.size() == 1) {
 															showTimeList.clear();
 														}
+														pageNo1 = 1;
 														HttpGetShowTimes();
 
 													}

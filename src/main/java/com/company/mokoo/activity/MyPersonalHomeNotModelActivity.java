@@ -478,7 +478,7 @@ public class MyPersonalHomeNotModelActivity extends BaseActivity implements
 			// The row's id is its position within this batch, not within lin_data. It restarts at
 			// 0 for each page appended.
 			view[i].setId(i);
-			view[i].setOnClickListener(new MyModelDetailsOnClick(this, data.get(i), i));
+			view[i].setOnClickListener(new MyModelDetailsOnClick(this, data.get(i), lin_data.getChildCount()));
 			lin_data.addView(view[i]);
 			// Clearing the array slot drops this method's reference only; lin_data still holds the
 			// view.
@@ -1222,6 +1222,7 @@ public class MyPersonalHomeNotModelActivity extends BaseActivity implements
 			if(showTimeList.size()==1){
 				showTimeList.clear();
 			}
+			pageNo1=1;
 			HttpGetShowTimes();
 		}
 		//判断认证状态
@@ -1499,6 +1500,7 @@ public class MyPersonalHomeNotModelActivity extends BaseActivity implements
 												if(showTimeList.size()==1){
 													showTimeList.clear();
 												}
+												pageNo1=1;
 												HttpGetShowTimes();
 											}
 										});
