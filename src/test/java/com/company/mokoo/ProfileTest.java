@@ -18,6 +18,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.company.mokoo.activity.EditModelInfoActivity;
@@ -224,6 +225,7 @@ public class ProfileTest extends AppTestBase {
 	public void editModelProfileSavesPickedValues() throws Exception {
 		String id = member("2", PROFILE);
 		addJingli(id, "3", "某品牌广告拍摄");
+		api("/UserApi/verify/", 2, "user_id", id, "name", "张三", "number", "110101199001011234");
 		EditModelInfoActivity ed = editor();
 		assertEquals("编辑资料", text(ed, R.id.txvTitle));
 		assertEquals("170", text(ed, R.id.tvHeight));
@@ -232,7 +234,7 @@ public class ProfileTest extends AppTestBase {
 		assertEquals("上海", text(ed, R.id.tvAdress));
 		assertEquals("英语", text(ed, R.id.tvLanguage));
 		assertEquals("2000-5000", text(ed, R.id.tvPrice));
-		assertEquals("未认证", text(ed, R.id.tvRenzheng));
+		assertEquals("认证中", text(ed, R.id.tvRenzheng));
 		ViewGroup rows = (ViewGroup) ed.findViewById(R.id.linadd);
 		assertEquals(1, rows.getChildCount());
 		assertEquals("广告", text(rows.getChildAt(0), R.id.tvjl));
@@ -420,6 +422,9 @@ public class ProfileTest extends AppTestBase {
 		ModelCardDetailsActivity md = next(own, ModelCardDetailsActivity.class);
 		assertEquals(cardId, md.getIntent().getStringExtra("id"));
 		waitFor(() -> text(md, R.id.tvName).equals("小2"));
+		for (int img : new int[] { R.id.ImgBig, R.id.Img1, R.id.Img2, R.id.Img3, R.id.Img4 }) {
+			waitFor(() -> ((ImageView) md.findViewById(img)).getDrawable() != null);
+		}
 		assertEquals("170 cm", text(md, R.id.tvHeight));
 		assertEquals("50 kg", text(md, R.id.tvWeight));
 		assertEquals("86-60-88", text(md, R.id.tvThreeSize));
