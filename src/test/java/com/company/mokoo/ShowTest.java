@@ -353,6 +353,13 @@ public class ShowTest extends AppTestBase {
 		// two pictures make one row of two
 		ViewGroup pics = (ViewGroup) ((ViewGroup) mine.findViewById(R.id.linAddImg)).getChildAt(0);
 		assertEquals(2, pics.getChildCount());
+		// swiping back to the latest tab moves the header's highlight with it
+		TextView left = (TextView) feed.findViewById(R.id.txvcenterLeft);
+		assertEquals(feed.getResources().getColor(R.color.textcolor), left.getCurrentTextColor());
+		((ViewPager) feed.findViewById(R.id.vPager)).setCurrentItem(0);
+		assertEquals(feed.getResources().getColor(R.color.white), left.getCurrentTextColor());
+		assertEquals(feed.getResources().getColor(R.color.textcolor),
+				((TextView) feed.findViewById(R.id.txvcenterRight)).getCurrentTextColor());
 	}
 
 	@Test
@@ -401,6 +408,9 @@ public class ShowTest extends AppTestBase {
 		NowShowTimeDetailsActivity detail = next(feed, NowShowTimeDetailsActivity.class);
 		LinearLayout likers = (LinearLayout) detail.findViewById(R.id.linadd);
 		until(() -> detail.findViewById(R.id.lin_first).getVisibility() == View.VISIBLE);
+		// a pull up past the last likers page first
+		detail.onFooterRefresh(null);
+		later(2000);
 		TextView good = (TextView) detail.findViewById(R.id.Tvgood);
 		assertEquals("0", good.getText().toString());
 		good.performClick();
@@ -457,15 +467,23 @@ public class ShowTest extends AppTestBase {
 	public void ownPostDeletedFromTheFeedLeavesIt() throws Exception {
 		String a = register("删帖人");
 		String gone = "要删的" + System.nanoTime(), kept = "留下的" + System.nanoTime();
-		postShow(a, gone, 1);
 		postShow(a, kept, 1);
+		postShow(a, gone, 1);
 		login(a, "删帖人");
 		NowShowTimeActivity feed = openFeed();
 		until(() -> row(rows(feed, 0), gone) != null);
 		row(rows(feed, 0), gone).findViewById(R.id.tvDelete).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
-		until(() -> row(rows(feed, 0), gone) == null);
-		assertTrue(row(rows(feed, 0), kept) != null);
+		until(() -> row(rows(feed, 0), gone) == null || !row(rows(feed, 0), gone).isShown());
+		// the post below it still gets its own counts back from its detail
+		View left = row(rows(feed, 0), kept);
+		left.performClick();
+		NowShowTimeDetailsActivity detail = next(feed, NowShowTimeDetailsActivity.class);
+		detail.findViewById(R.id.Tvgood).performClick();
+		until(() -> ((LinearLayout) detail.findViewById(R.id.linadd)).getChildCount() == 1);
+		detail.findViewById(R.id.imgLeft).performClick();
+		later(10);
+		assertEquals("1", text(left, R.id.Tvgood));
 		assertEquals(kept, newest(a).getString("title"));
 		assertEquals(1, api("/ShowApi/usershowlist/", "user_id", a, "page_num", "1", "page_line", "10")
 				.getJSONArray("data").length());

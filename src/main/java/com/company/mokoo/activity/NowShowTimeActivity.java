@@ -264,6 +264,10 @@ public class NowShowTimeActivity extends BaseActivity implements
 		@Override
 		public void onPageSelected(int position) {
 			currIndex = position;
+			// A swipe highlights the tab it lands on, as a tap on the header does.
+			txvcenterLeft.setTextColor(getResources().getColor(position == 0 ? R.color.white : R.color.textcolor));
+			txvcenterRight.setTextColor(getResources().getColor(position == 1 ? R.color.white : R.color.textcolor));
+			linCenter.setBackgroundDrawable(getResources().getDrawable(position == 0 ? R.drawable.top_role_l : R.drawable.top_role_r));
 			if (position == 0) {
 				// A tab loads its data on first selection only; after that the list is kept until
 				// a refresh.
@@ -877,9 +881,10 @@ public class NowShowTimeActivity extends BaseActivity implements
 													@Override
 													public void onAnimationEnd(
 															Animation animation) {
-														// The row is removed only after the animation ends,
-														// so it stays in place while it shrinks.
-														lin.removeView(view_1);
+														// The row is hidden (not removed) after the animation
+														// ends, so the rows after it keep the positions their
+														// detail and comment screens report back with.
+														view_1.setVisibility(View.GONE);
 													}
 												});
 									}

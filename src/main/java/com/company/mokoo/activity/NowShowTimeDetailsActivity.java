@@ -724,8 +724,7 @@ public class NowShowTimeDetailsActivity extends BaseActivity implements
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			// Sent after the user comments or likes elsewhere. A comment adds one to the displayed
-			// count and reloads comments from the current comment page. A like reloads the like
-			// list.
+			// count and reloads comments from the first page. A like reloads the like list.
 			if (intent.getAction().equals("publicshowtimedetails")) {
 				if (intent.getExtras().getString("type").equals("discuss")) {
 					linadd.removeAllViews();
@@ -733,6 +732,7 @@ public class NowShowTimeDetailsActivity extends BaseActivity implements
 					int n = Integer.parseInt(Tvreview.getText().toString()) + 1;
 					Tvreview.setText(n + "");
 					commentListAll.clear();
+					pageNo2 = 1;
 					currIndex = 1;
 					ForTop(1);
 					ForOne(1);
@@ -742,6 +742,7 @@ public class NowShowTimeDetailsActivity extends BaseActivity implements
 					linadd.removeAllViews();
 					currIndex = 0;
 					goodListAll.clear();
+					pageNo1 = 1;
 					ForTop(0);
 					ForOne(0);
 					HttpGetGoodList();
