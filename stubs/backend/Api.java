@@ -636,7 +636,10 @@ class Api {
 		return null;
 	}
 
-	/** The home list's filters: style/work_type codes, and sex/price/city/height picks where "0" is any. */
+	/**
+	 * The home list's filters: style/work_type codes, sex/price/city/height picks where "0" is any, and
+	 * is_company "1" for models with an agency.
+	 */
 	static boolean match(Row u, Map<String, String> p) {
 		String h = p.get("height");
 		int cm = num(u.s("height"), -1), k = num(h, 0);
@@ -645,7 +648,8 @@ class Api {
 				&& (any(p.get("sex")) || p.get("sex").equals(u.s("sex")))
 				&& (any(p.get("price")) || p.get("price").equals(u.s("price")))
 				&& (any(p.get("city")) || p.get("city").equals(u.s("address")))
-				&& (any(h) || k >= 1 && k < HEIGHTS.length && cm >= HEIGHTS[k - 1] && cm < HEIGHTS[k]);
+				&& (any(h) || k >= 1 && k < HEIGHTS.length && cm >= HEIGHTS[k - 1] && cm < HEIGHTS[k])
+				&& (!"1".equals(p.get("is_company")) || !empty(u.s("company")));
 	}
 
 	static boolean any(String f) {

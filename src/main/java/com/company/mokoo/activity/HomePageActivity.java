@@ -870,6 +870,7 @@ public class HomePageActivity extends BaseActivity implements
 			edtHeight.setText(arrList.get(item_height_ok));
 			edtHeight.setTag(item_height_ok);
 		}
+		falg = falg_ok;
 		if (falg_ok) {
 			btnRadio.setBackgroundResource(R.drawable.refine_circle_on);
 		}else {
@@ -971,8 +972,7 @@ public class HomePageActivity extends BaseActivity implements
 				if (item_height!=-1) {
 					item_height_ok = item_height;
 				}
-				// The toggle state in falg is copied only on confirm. Nothing here sends it in the
-				// request.
+				// The toggle state in falg is copied only on confirm; it is sent as is_company.
 				falg_ok = falg;
 				if (item_sex_ok!=-1) {
 					item_sex2 = item_sex_ok+"";
@@ -1277,7 +1277,7 @@ public class HomePageActivity extends BaseActivity implements
 			params.put("price", item_price2);
 			params.put("city", item_place2);
 			params.put("height", item_height2);
-			params.put("is_company", "");
+			params.put("is_company", falg_ok ? "1" : "");
 			params.put("page_num", pageNo + "");
 			params.put("page_line", page_line + "");
 			System.out.println("positionStyle="+positionStyle);
@@ -1352,6 +1352,11 @@ public class HomePageActivity extends BaseActivity implements
 												.setVisibility(View.GONE);
 									}
 								} else {
+									if (pageNo == 1) {
+										moedelList.clear();
+										lin_addImg_left.removeAllViews();
+										lin_addImg_right.removeAllViews();
+									}
 									footer_falg = false;
 									pull_to_load_text
 											.setText(HomePageActivity.this
