@@ -48,7 +48,6 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.time.Duration;
 import java.util.HashSet;
-import java.util.List;
 import java.util.Scanner;
 import java.util.Set;
 
@@ -390,6 +389,11 @@ public class EventTest extends AppTestBase {
 		waitFor(() -> linadd.getChildCount() == 1 && "1".equals(text(me, R.id.comment_tv)));
 		assertEquals("好活动", text(linadd.getChildAt(0), R.id.Tvinfo));
 		assertEquals("粉丝", text(linadd.getChildAt(0), R.id.Tvname));
+		View shown = linadd.getChildAt(0);
+		me.onHeaderRefresh(null);
+		later(1600);
+		waitFor(() -> linadd.getChildCount() == 1 && linadd.getChildAt(0) != shown);
+		assertEquals("好活动", text(linadd.getChildAt(0), R.id.Tvinfo));
 
 		// like on the detail shows in its likes tab
 		me.findViewById(R.id.good_tv).performClick();
@@ -463,31 +467,28 @@ public class EventTest extends AppTestBase {
 	@Test
 	public void ownerDeletesEventsFromBothLists() throws Exception {
 		String a = register("删者", "1");
-		String keep = "留" + System.nanoTime(), gone1 = "删一" + System.nanoTime(), gone2 = "删二" + System.nanoTime();
-		postCase(a, keep);
-		postCase(a, gone1);
-		postCase(a, gone2);
+		String t = "删" + System.nanoTime() + "_";
+		for (int i = 0; i < 7; i++) {
+			postCase(a, t + i);
+		}
 		login(a, "1", "删者");
 		EventActivity ea = openEvents().get();
-		waitFor(() -> gone2.equals(title(ea, 0)));
+		waitFor(() -> (t + 6).equals(title(ea, 0)));
 		rowView(ea, 0).findViewById(R.id.delete).performClick();
 		dialog().findViewById(R.id.tv_sure).performClick();
-		waitFor(() -> gone1.equals(title(ea, 0)));
-		assertEquals(keep, title(ea, 1));
+		waitFor(() -> (t + 5).equals(title(ea, 0)));
+		assertEquals(4, findList(ea).getAdapter().getCount());
 
-		// from "mine": the row goes from both lists
+		// "mine" reloads after that delete; paged to its end, a delete there reloads both lists
 		ea.findViewById(R.id.txvcenterRight).performClick();
-		waitFor(() -> mineList(ea).getChildCount() == 2);
-		assertEquals(gone1, text(mineList(ea).getChildAt(0), R.id.title));
+		waitFor(() -> mineList(ea).getChildCount() == 5 && (t + 5).equals(text(mineList(ea).getChildAt(0), R.id.title)));
+		pullUp(ea);
+		waitFor(() -> mineList(ea).getChildCount() == 6);
 		mineList(ea).getChildAt(0).findViewById(R.id.delete).performClick();
 		dialog().findViewById(R.id.tv_sure).performClick();
-		waitFor(() -> mineList(ea).getChildCount() == 1 && keep.equals(title(ea, 0)));
-		assertEquals(keep, text(mineList(ea).getChildAt(0), R.id.title));
-		List<String> left = new java.util.ArrayList<String>();
-		JSONArray all = api("/CaseApi/caselist/", "type", "2", "user_id", a).getJSONArray("data");
-		for (int i = 0; i < all.length(); i++) {
-			left.add(all.getJSONObject(i).getString("title"));
-		}
-		assertEquals(java.util.Arrays.asList(keep), left);
+		waitFor(() -> (t + 4).equals(title(ea, 0)) && (t + 4).equals(text(mineList(ea).getChildAt(0), R.id.title)));
+		assertEquals(5, mineList(ea).getChildCount());
+		assertEquals(t + 0, text(mineList(ea).getChildAt(4), R.id.title));
+		assertEquals(5, api("/CaseApi/caselist/", "type", "2", "user_id", a).getJSONArray("data").length());
 	}
 }

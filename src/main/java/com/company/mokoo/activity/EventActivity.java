@@ -252,9 +252,11 @@ public class EventActivity extends BaseActivity implements PullToRefreshView.OnH
 					} else {
 						btn_toTop.setVisibility(View.GONE);
 					}
-					// The adapter flag asks for the second page to be reloaded once. It is cleared
-					// after the request is sent, so later switches do not request again.
+					// The adapter flag asks for the second page to be reloaded once, from page 1.
+					// It is cleared after the request is sent, so later switches do not request
+					// again.
 					if (ListViewEventAdapterOne.isSX_Event()) {
+						page2 = 1;
 						HttpGetModels2(page2);
 						ListViewEventAdapterOne.setSX_Event(false);
 					}
@@ -1035,8 +1037,10 @@ public class EventActivity extends BaseActivity implements PullToRefreshView.OnH
 								linadd.removeAllViews();
 								linadd.addView(lin_first); // 如果只有最后一个的话,显示暂无活动
 							}
-							// Both lists are reloaded, because the deleted event may appear in
-							// either one.
+							// Both lists are reloaded from page 1, because the deleted event may
+							// appear in either one.
+							page1 = 1;
+							page2 = 1;
 							HttpGetModels2(page2);// 删除后，重新从服务器拿数据
 							HttpGetModels(page1);// 删除后，重新从服务器拿数据
 							StringUtils.isEmptyJson(jsonObj.getJSONArray("data").toString());

@@ -344,6 +344,7 @@ public class ModelEventActivity extends BaseActivity implements PullToRefreshVie
 
             // Forces the next comment tab click to refetch rather than reuse the cached list.
             comment = true;
+            currIndex = 1;
 
             ForTop(1);
             ForOne(1);
@@ -351,9 +352,8 @@ public class ModelEventActivity extends BaseActivity implements PullToRefreshVie
             linadd.removeAllViews();
             SetCommentCount(0, page2);
         }
-        // For type "0" events only the sign-up indicator is selected. currIndex is not changed
-        // here.
-        if ("0".equals(bean.getType())) {
+        // Otherwise type "0" events keep the sign-up indicator selected.
+        else if ("0".equals(bean.getType())) {
             ForTop(2);
             ForOne(2);
         }
