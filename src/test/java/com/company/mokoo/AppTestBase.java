@@ -5,14 +5,25 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.TextView;
 
+import com.company.mokoo.utils.ToastUtil;
+
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import backend.BackendServer;
@@ -28,6 +39,31 @@ public abstract class AppTestBase {
 			server = BackendServer.start(0);
 		}
 		System.setProperty("mokoo.base_url", server.baseUrl());
+	}
+
+	/** ToastUtil shows one toast at a time; one left by an earlier test (its timer gone) would hold back the rest. */
+	@Before
+	public void clearToast() {
+		ToastUtil.CancelForever();
+	}
+
+	/**
+	 * Text of the app's toast on screen (ToastCustom's window, toast_view's info), or null. Its second is then let
+	 * pass, so ToastUtil takes it away and the next message can show.
+	 */
+	protected static String lastToast() {
+		WindowManager wm = (WindowManager) RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE);
+		String text = null;
+		for (View v : ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews()) {
+			TextView info = (TextView) v.findViewById(R.id.info);
+			if (info != null) {
+				text = info.getText().toString();
+			}
+		}
+		if (text != null) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		}
+		return text;
 	}
 
 	/** Idles the main looper until the condition holds (HTTP answers arrive there), for at most ten seconds. */

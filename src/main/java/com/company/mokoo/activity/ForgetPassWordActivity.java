@@ -131,6 +131,8 @@ public class ForgetPassWordActivity extends BaseActivity {
         			} else if (password.trim().length() < 6) {
         				ToastUtil.ToastMsgForever(mContext, "密码不得少于6位");
         			}
+        			else
+        				register();
         			
         		}
         		else

@@ -122,7 +122,7 @@ public class LoginActivity extends BaseActivity {
 				ToastUtil.ToastMsgForever(mContext, "用户名，密码不能为空");
 			else if (userName.contains("@") && !StringUtils.isEmail(userName))
 				ToastUtil.ToastMsgForever(mContext, "输入正确格式的邮箱");
-			else if (userName.trim().length() != 11)
+			else if (!userName.contains("@") && userName.trim().length() != 11)
 				ToastUtil.ToastMsgForever(mContext, "输入正确手机号码");
 			else
 				login();
