@@ -1,0 +1,387 @@
+package com.company.mokoo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.company.mokoo.activity.CertificationActivity;
+import com.company.mokoo.activity.ChatActivity;
+import com.company.mokoo.activity.ChatFriendersActivity;
+import com.company.mokoo.activity.HomePageActivity;
+import com.company.mokoo.activity.LookPersonalHomeActivity;
+import com.company.mokoo.activity.LookPersonalHomeNotModelActivity;
+import com.company.mokoo.activity.MyFansActivity;
+import com.company.mokoo.activity.MyFocussActivity;
+import com.company.mokoo.activity.MyPersonalHomeActivity;
+import com.company.mokoo.activity.MyPersonalHomeNotModelActivity;
+import com.company.mokoo.activity.NowShowTimeDetailsActivity;
+import com.company.mokoo.calender.CalenderLookActivity;
+import com.company.mokoo.utils.SharePreferenceUtil;
+import com.company.mokoo.view.PullScrollView;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.ByteArrayOutputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.Scanner;
+
+import io.rong.imkit.ConversationActivity;
+
+public class PersonalHomeTest extends AppTestBase {
+	private static int seq;
+	private static final byte[] PNG = png();
+
+	private static byte[] png() {
+		java.awt.image.BufferedImage im = new java.awt.image.BufferedImage(40, 60,
+				java.awt.image.BufferedImage.TYPE_INT_RGB);
+		ByteArrayOutputStream b = new ByteArrayOutputStream();
+		try {
+			javax.imageio.ImageIO.write(im, "png", b);
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+		return b.toByteArray();
+	}
+
+	/** POSTs fields (multipart, with n copies of a small PNG as imgs[i]) straight to the backend stand-in. */
+	private static JSONObject api(String path, int n, String... kv) throws Exception {
+		String bd = "----b" + System.nanoTime();
+		ByteArrayOutputStream b = new ByteArrayOutputStream();
+		for (int i = 0; i < kv.length; i += 2) {
+			b.write(("--" + bd + "\r\nContent-Disposition: form-data; name=\"" + kv[i] + "\"\r\n\r\n" + kv[i + 1]
+					+ "\r\n").getBytes("UTF-8"));
+		}
+		for (int i = 0; i < n; i++) {
+			b.write(("--" + bd + "\r\nContent-Disposition: form-data; name=\"imgs[" + i
+					+ "]\"; filename=\"a.png\"\r\nContent-Type: image/png\r\n\r\n").getBytes("UTF-8"));
+			b.write(PNG);
+			b.write("\r\n".getBytes("UTF-8"));
+		}
+		b.write(("--" + bd + "--\r\n").getBytes("UTF-8"));
+		HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
+		c.setDoOutput(true);
+		c.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + bd);
+		try (OutputStream o = c.getOutputStream()) {
+			o.write(b.toByteArray());
+		}
+		try (Scanner s = new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A")) {
+			return new JSONObject(s.next());
+		}
+	}
+
+	/** A new member ("1" non-model, "2" model); returns its user_id. */
+	private static String register(String nick, String type) throws Exception {
+		return api("/UserApi/register/", 0, "user_name", "ph" + System.nanoTime() + "_" + (seq++), "password", "x",
+				"type", type, "nick_name", nick).getJSONObject("data").getString("user_id");
+	}
+
+	private static void login(String id, String type, String nick) {
+		SharePreferenceUtil.setUserId(id);
+		SharePreferenceUtil.setUserType(type);
+		SharePreferenceUtil.setNickName(nick);
+	}
+
+	private static void shows(String uid, int n) throws Exception {
+		for (int i = 1; i <= n; i++) {
+			api("/ShowApi/sendshow/", 1, "user_id", uid, "title", "秀" + i, "address", "");
+		}
+	}
+
+	/** The own home, opened from the side menu's user centre. */
+	private static <T extends Activity> T ownHome(Class<T> cls) throws Exception {
+		HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
+		home.findViewById(R.id.tvUserCentre).performClick();
+		return next(home, cls);
+	}
+
+	private static void idle(long ms) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+	}
+
+	private static void click(Activity a, int id) {
+		idle(0);
+		a.getWindow().getDecorView().findViewById(id).performClick();
+		idle(0);
+	}
+
+	/** Taps the view, picks 拍照 in the photo sheet and answers the camera with a picture. */
+	private static void shoot(Activity a, int id) throws Exception {
+		click(a, id);
+		click(a, 101);
+		Intent cam = shadowOf(a).getNextStartedActivityForResult().intent;
+		Files.write(Paths.get(((Uri) cam.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), PNG);
+		shadowOf(a).receiveResult(cam, Activity.RESULT_OK, null);
+	}
+
+	private static String toast() throws Exception {
+		final String[] t = new String[1];
+		waitFor(() -> (t[0] = lastToast()) != null);
+		return t[0];
+	}
+
+	private static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	private static String showRow(Activity a, int i) {
+		return ((TextView) data(a).getChildAt(i).findViewById(R.id.tvInfo)).getText().toString();
+	}
+
+	private static LinearLayout data(Activity a) {
+		return (LinearLayout) a.findViewById(R.id.lin_data);
+	}
+
+	@Test
+	public void ownHomesShowHeaderShowsResumeCardsAndInfo() throws Exception {
+		String model = register("模特甲", "2");
+		api("/UserApi/modeldata/", 0, "user_id", model, "height", "175", "weight", "50", "style", "1,2", "company",
+				"星光");
+		api("/UserApi/addjingli/", 0, "user_id", model, "type", "2", "desc", "时装周走秀");
+		api("/UserApi/addmodelcard/", 5, "user_id", model);
+		shows(model, 2);
+		login(model, "2", "模特甲");
+		final MyPersonalHomeActivity mph = ownHome(MyPersonalHomeActivity.class);
+		waitFor(() -> data(mph).getChildCount() == 2 && "模特甲".equals(text(mph, R.id.topic_create_membername)));
+		assertEquals("秀2", showRow(mph, 0));
+
+		mph.findViewById(R.id.text2).performClick();
+		waitFor(() -> data(mph).findViewById(R.id.tvHeight) != null);
+		assertEquals("175 cm", text(mph, R.id.tvHeight));
+		assertEquals("时尚/清新", text(mph, R.id.tvStyle));
+		assertEquals("未认证", text(mph, R.id.tvRenzheng));
+		assertEquals("时装周走秀", text(mph, R.id.tvjlInfo));
+
+		mph.findViewById(R.id.text3).performClick();
+		waitFor(() -> ((LinearLayout) mph.findViewById(R.id.lin_addImg_left)).getChildCount() == 1);
+
+		String user = register("用户乙", "1");
+		api("/UserApi/edituserinfo/", 0, "user_id", user, "sign", "爱拍照", "address", "杭州");
+		login(user, "1", "用户乙");
+		final MyPersonalHomeNotModelActivity mphn = ownHome(MyPersonalHomeNotModelActivity.class);
+		waitFor(() -> "用户乙".equals(text(mphn, R.id.topic_create_membername)));
+		waitFor(() -> mphn.findViewById(R.id.lin_first).getVisibility() == View.VISIBLE);
+		mphn.findViewById(R.id.text2).performClick();
+		waitFor(() -> data(mphn).findViewById(R.id.tvSign) != null);
+		assertEquals("爱拍照", text(mphn, R.id.tvSign));
+		assertEquals("杭州", text(mphn, R.id.tvAddress));
+	}
+
+	@Test
+	public void ownAvatarChangesByCameraAndUpload() throws Exception {
+		String model = register("模特丙", "2");
+		login(model, "2", "模特丙");
+		final MyPersonalHomeActivity mph = ownHome(MyPersonalHomeActivity.class);
+		waitFor(() -> "模特丙".equals(text(mph, R.id.topic_create_membername)));
+		shoot(mph, R.id.icon_member);
+		BitmapDrawable shown = (BitmapDrawable) ((ImageView) mph.findViewById(R.id.icon_member)).getDrawable();
+		assertEquals(540, shown.getBitmap().getWidth());
+		waitFor(() -> api("/UserApi/userInfo/", 0, "user_id", model).getJSONObject("data").getString("user_img")
+				.startsWith(server.baseUrl() + "/upload/"));
+	}
+
+	@Test
+	public void deletedOwnShowLeavesTheList() throws Exception {
+		String user = register("用户丁", "1");
+		shows(user, 2);
+		login(user, "1", "用户丁");
+		final MyPersonalHomeNotModelActivity mphn = ownHome(MyPersonalHomeNotModelActivity.class);
+		waitFor(() -> data(mphn).getChildCount() == 2);
+		data(mphn).getChildAt(0).findViewById(R.id.tvDelete).performClick();
+		Dialog ask = ShadowDialog.getLatestDialog();
+		assertEquals("确定要删除吗？", ((TextView) ask.findViewById(R.id.dialog_message)).getText().toString());
+		ask.findViewById(R.id.ok).performClick();
+		waitFor(() -> data(mphn).getChildCount() == 1);
+		assertEquals("秀1", showRow(mphn, 0));
+		assertEquals(1, api("/ShowApi/usershowlist/", 0, "user_id", user).getJSONArray("data").length());
+	}
+
+	@Test
+	public void otherHomesFollowChatAndCalendar() throws Exception {
+		String model = register("模特戊", "2"), user = register("用户己", "1"), viewer = register("看客", "1");
+		api("/UserApi/follow/", 0, "user_id", viewer, "current_user_id", model);
+		api("/UserApi/follow/", 0, "user_id", viewer, "current_user_id", user);
+		login(viewer, "1", "看客");
+		// the viewer looks at its fans from its own home
+		MyPersonalHomeNotModelActivity own = ownHome(MyPersonalHomeNotModelActivity.class);
+		click(own, R.id.lin_fans);
+		MyFansActivity fans = next(own, MyFansActivity.class);
+		final ListView list = (ListView) fans.findViewById(R.id.list_usedcarinfo);
+		waitFor(() -> list.getChildCount() == 2);
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		final LookPersonalHomeActivity lph = next(fans, LookPersonalHomeActivity.class);
+		waitFor(() -> "模特戊".equals(text(lph, R.id.topic_create_membername)));
+		assertEquals("关注", text(lph, R.id.TvAddfocuss));
+		click(lph, R.id.lin_Addfocuss);
+		assertEquals("已关注", text(lph, R.id.TvAddfocuss));
+		waitFor(() -> "1".equals(text(lph, R.id.tv_fans)));
+		click(lph, R.id.lin_Chat);
+		Intent chat = shadowOf(lph).getNextStartedActivity();
+		assertEquals(ConversationActivity.class.getName(), chat.getComponent().getClassName());
+		assertEquals(model, chat.getStringExtra("targetId"));
+		click(lph, R.id.lin_bttom);
+		Intent cal = shadowOf(lph).getNextStartedActivity();
+		assertEquals(CalenderLookActivity.class.getName(), cal.getComponent().getClassName());
+		assertEquals(model, cal.getStringExtra("id"));
+		assertEquals("模特戊", cal.getStringExtra("name"));
+
+		list.performItemClick(list.getChildAt(1), 1, 1);
+		final LookPersonalHomeNotModelActivity lphn = next(fans, LookPersonalHomeNotModelActivity.class);
+		waitFor(() -> "用户己".equals(text(lphn, R.id.topic_create_membername)));
+		click(lphn, R.id.lin_Addfocuss);
+		waitFor(() -> "1".equals(text(lphn, R.id.tv_fans)));
+		click(lphn, R.id.lin_Chat);
+		assertEquals(user, shadowOf(lphn).getNextStartedActivity().getStringExtra("targetId"));
+		// a second look shows the follow the server keeps
+		final LookPersonalHomeNotModelActivity again = Robolectric.buildActivity(
+				LookPersonalHomeNotModelActivity.class, new Intent().putExtra("id", user)).setup().get();
+		waitFor(() -> "已关注".equals(text(again, R.id.TvAddfocuss)));
+	}
+
+	@Test
+	public void fansAndFollowsListsFollowBackAndOpenHomes() throws Exception {
+		String model = register("模特庚", "2"), fan = register("粉丝辛", "1");
+		api("/UserApi/follow/", 0, "user_id", model, "current_user_id", fan);
+		login(model, "2", "模特庚");
+		final MyPersonalHomeActivity mph = ownHome(MyPersonalHomeActivity.class);
+		waitFor(() -> "1".equals(text(mph, R.id.tv_fans)));
+		click(mph, R.id.lin_fans);
+		final MyFansActivity fans = next(mph, MyFansActivity.class);
+		final ListView list = (ListView) fans.findViewById(R.id.list_usedcarinfo);
+		waitFor(() -> list.getChildCount() == 1);
+		View row = list.getChildAt(0);
+		assertEquals("粉丝辛", ((TextView) row.findViewById(R.id.Tvname)).getText().toString());
+		assertEquals("关注", ((TextView) row.findViewById(R.id.care_txt)).getText().toString());
+		row.findViewById(R.id.lin_gz).performClick();
+		assertEquals("已关注", ((TextView) row.findViewById(R.id.care_txt)).getText().toString());
+		waitFor(() -> "1".equals(api("/UserApi/userInfo/", 0, "user_id", fan).getJSONObject("data")
+				.getString("fans_count")));
+		list.performItemClick(row, 0, 0);
+		Intent home = shadowOf(fans).getNextStartedActivity();
+		assertEquals(LookPersonalHomeNotModelActivity.class.getName(), home.getComponent().getClassName());
+		assertEquals(fan, home.getStringExtra("id"));
+
+		click(mph, R.id.lin_fws);
+		final MyFocussActivity follows = next(mph, MyFocussActivity.class);
+		final ListView list2 = (ListView) follows.findViewById(R.id.list_usedcarinfo);
+		waitFor(() -> list2.getChildCount() == 1);
+		assertEquals("已关注", ((TextView) list2.getChildAt(0).findViewById(R.id.care_txt)).getText().toString());
+		list2.performItemClick(list2.getChildAt(0), 0, 0);
+		assertEquals(fan, shadowOf(follows).getNextStartedActivity().getStringExtra("id"));
+	}
+
+	@Test
+	public void friendsListShowsTheFollowed() throws Exception {
+		String me = register("我", "1"), model = register("模特壬", "2");
+		api("/UserApi/follow/", 0, "user_id", model, "current_user_id", me);
+		login(me, "1", "我");
+		ChatActivity chat = Robolectric.buildActivity(ChatActivity.class).setup().get();
+		click(chat, R.id.imgRight);
+		final ChatFriendersActivity friends = next(chat, ChatFriendersActivity.class);
+		assertEquals("好友列表", text(friends, R.id.txvTitle));
+		final ListView list = (ListView) friends.findViewById(R.id.list_usedcarinfo);
+		waitFor(() -> list.getChildCount() == 1);
+		assertEquals("模特壬", ((TextView) list.getChildAt(0).findViewById(R.id.Tvname)).getText().toString());
+		assertEquals("已关注", ((TextView) list.getChildAt(0).findViewById(R.id.care_txt)).getText().toString());
+	}
+
+	@Test
+	public void certificationGoesInReview() throws Exception {
+		String model = register("模特癸", "2");
+		login(model, "2", "模特癸");
+		ActivityController<MyPersonalHomeActivity> c = Robolectric.buildActivity(MyPersonalHomeActivity.class,
+				new Intent().putExtra("id", model)).setup();
+		final MyPersonalHomeActivity mph = c.get();
+		click(mph, R.id.text2);
+		waitFor(() -> data(mph).findViewById(R.id.tvRenzheng) != null);
+		click(mph, R.id.tvRenzheng);
+		CertificationActivity cert = next(mph, CertificationActivity.class);
+		((EditText) cert.findViewById(R.id.edtName)).setText("张三");
+		((EditText) cert.findViewById(R.id.edtNumber)).setText("11010519491231002X");
+		shoot(cert, R.id.imgSf1);
+		shoot(cert, R.id.imgHandSf1);
+		click(cert, R.id.btnSure);
+		assertEquals("提交成功，请等待审核", toast());
+		assertTrue(cert.isFinishing());
+		c.pause().resume();
+		assertEquals("审核中", text(mph, R.id.tvRenzheng));
+		assertEquals("2", api("/UserApi/userInfo/", 0, "user_id", model).getJSONObject("data").getString("is_verify"));
+	}
+
+	@Test
+	public void certificationChecksEachInput() throws Exception {
+		login(register("用户子", "1"), "1", "用户子");
+		CertificationActivity cert = Robolectric.buildActivity(CertificationActivity.class,
+				new Intent().putExtra("isrz", "0")).setup().get();
+		EditText name = (EditText) cert.findViewById(R.id.edtName), number = (EditText) cert.findViewById(R.id.edtNumber);
+		click(cert, R.id.btnSure);
+		assertEquals("请输入身份证姓名", toast());
+		name.setText("李四");
+		click(cert, R.id.btnSure);
+		assertEquals("请输入身份证号码", toast());
+		number.setText("1234567");
+		click(cert, R.id.btnSure);
+		assertEquals("请上传身份证正面照", toast());
+		shoot(cert, R.id.imgSf1);
+		click(cert, R.id.btnSure);
+		assertEquals("请上传手持身份证正面照", toast());
+		shoot(cert, R.id.imgHandSf1);
+		click(cert, R.id.btnSure);
+		assertEquals("身份证号码位数不对", toast());
+		assertEquals("0", api("/UserApi/userInfo/", 0, "user_id", SharePreferenceUtil.getUserId())
+				.getJSONObject("data").getString("is_verify"));
+	}
+
+	@Test
+	public void showListPagesToItsEnd() throws Exception {
+		String model = register("模特丑", "2");
+		shows(model, 11);
+		login(model, "2", "模特丑");
+		final MyPersonalHomeActivity mph = ownHome(MyPersonalHomeActivity.class);
+		waitFor(() -> data(mph).getChildCount() == 10);
+		assertEquals(View.VISIBLE, mph.findViewById(R.id.pull_to_load_progress).getVisibility());
+		PullScrollView scroll = (PullScrollView) mph.findViewById(R.id.scro_view);
+		idle(0);
+		scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
+		idle(10);
+		waitFor(() -> data(mph).getChildCount() == 11);
+		assertEquals("已经到底了", text(mph, R.id.pull_to_load_text));
+		scroll.scrollTo(0, 0);
+		scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
+		idle(10);
+		idle(0);
+		assertEquals(11, data(mph).getChildCount());
+		// a row of page 2 opens the detail with its place in the list, where the detail's counts come back to
+		data(mph).getChildAt(10).performClick();
+		Intent detail = shadowOf(mph).getNextStartedActivity();
+		assertEquals(NowShowTimeDetailsActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals(10, detail.getIntExtra("index", -1));
+		// deleting after paging reloads from page 1
+		data(mph).getChildAt(0).findViewById(R.id.tvDelete).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+		waitFor(() -> data(mph).getChildCount() == 10 && showRow(mph, 0).equals("秀10"));
+		assertEquals(View.GONE, mph.findViewById(R.id.lin_first).getVisibility());
+	}
+}
