@@ -20,7 +20,6 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import com.company.mokoo.activity.ForgetPassWordActivity;
 import com.company.mokoo.activity.GuideLoginActivity;
@@ -38,6 +37,7 @@ import com.company.mokoo.utils.SharePreferenceUtil;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -202,7 +202,12 @@ public class AccountTest extends AppTestBase {
 
 	@Test
 	public void registerAsModelByPhoneOrEmailThenFillInBothSteps() throws Exception {
-		RegisterModelActivity reg = fromGuide(R.id.tvModelReg, RegisterModelActivity.class);
+		// by e-mail, reached from the login screen's 注册 menu
+		LoginActivity login = fromGuide(R.id.tvLogin, LoginActivity.class);
+		click(login, R.id.imgRight);
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.TvModel)
+				.performClick();
+		RegisterModelActivity reg = next(login, RegisterModelActivity.class);
 		click(reg, R.id.Img_mail);
 		RegisterModelEmailActivity byMail = next(reg, RegisterModelEmailActivity.class);
 		type(byMail, R.id.edtUserName, mail());
