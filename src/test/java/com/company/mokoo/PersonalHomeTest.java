@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -278,6 +279,9 @@ public class PersonalHomeTest extends AppTestBase {
 		assertEquals("已关注", ((TextView) row.findViewById(R.id.care_txt)).getText().toString());
 		waitFor(() -> "1".equals(api("/UserApi/userInfo/", 0, "user_id", fan).getJSONObject("data")
 				.getString("fans_count")));
+		((BaseAdapter) list.getAdapter()).notifyDataSetChanged(); // the row drawn again, as when scrolled back
+		idle(0);
+		assertEquals("已关注", ((TextView) list.getChildAt(0).findViewById(R.id.care_txt)).getText().toString());
 		list.performItemClick(row, 0, 0);
 		Intent home = shadowOf(fans).getNextStartedActivity();
 		assertEquals(LookPersonalHomeNotModelActivity.class.getName(), home.getComponent().getClassName());

@@ -62,7 +62,7 @@ public class MemberListAdapter extends BaseAdapter {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 
-		ModelBean memberItem = listItems.get(position);
+		final ModelBean memberItem = listItems.get(position);
 		
 		
 		try {
@@ -102,9 +102,15 @@ public class MemberListAdapter extends BaseAdapter {
 			viewHolder.lin_gz.setVisibility(View.VISIBLE);
 		}
 
-		// 关注事件
+		// 关注事件; the row's bean keeps the follow, so the row redrawn (scrolled back, next page) still shows it
 		viewHolder.lin_gz.setOnClickListener(new MyOnFocussForMemBerListOnClick(mContext, memberItem.getUser_id()+"",
-				viewHolder.careText, viewHolder.lin_gz, viewHolder.add_care_img));
+				viewHolder.careText, viewHolder.lin_gz, viewHolder.add_care_img) {
+			@Override
+			public void onProjectClicked() {
+				super.onProjectClicked();
+				memberItem.setIs_follow("1");
+			}
+		});
 
 		return convertView;
 	}
