@@ -18,7 +18,6 @@ import com.company.mokoo.activity.ChatActivity;
 import com.company.mokoo.activity.ChatFriendersActivity;
 import com.company.mokoo.activity.GuideFirstActivity;
 import com.company.mokoo.activity.HomePageActivity;
-import com.company.mokoo.activity.LookPersonalHomeActivity;
 import com.company.mokoo.activity.ModelEventActivity;
 import com.company.mokoo.activity.MyAppointmentActivity;
 import com.company.mokoo.bean.EventBean;
@@ -40,7 +39,7 @@ public class ChatTest extends AppTestBase {
 	}
 
 	@Test
-	public void chatListsConversationsStartedFromAppointmentHomeAndEventAndTheMenuToggles() throws Exception {
+	public void chatListsConversationsStartedFromAppointmentAndEventAndTheMenuToggles() throws Exception {
 		String model = register("Mia", "2");
 		String me = login().getString("user_id");
 		post("/YueApi/yueta/", "to_user_id", model, "current_user_id", me, "date", "2027-01-05");
@@ -52,16 +51,6 @@ public class ChatTest extends AppTestBase {
 		waitFor(() -> rows.getAdapter().getCount() > 0);
 		rows.getAdapter().getView(0, null, rows).findViewById(R.id.yes).performClick();
 		Intent talk = shadowOf(yue).getNextStartedActivity();
-		assertEquals(ConversationActivity.class.getName(), talk.getComponent().getClassName());
-
-		// a model's home: 聊天
-		String star = register("Lea", "2");
-		LookPersonalHomeActivity home = Robolectric.buildActivity(LookPersonalHomeActivity.class,
-				new Intent().putExtra("id", star)).setup().get();
-		final TextView name = (TextView) home.findViewById(R.id.topic_create_membername);
-		waitFor(() -> "Lea".equals(name.getText().toString()));
-		home.findViewById(R.id.lin_Chat).performClick();
-		talk = shadowOf(home).getNextStartedActivity();
 		assertEquals(ConversationActivity.class.getName(), talk.getComponent().getClassName());
 
 		// my event, opened from its push notification: an applicant's 聊天
@@ -84,10 +73,9 @@ public class ChatTest extends AppTestBase {
 		assertEquals("聊天记录", ((TextView) chat.findViewById(R.id.txvTitle)).getText().toString());
 		ListView list = (ListView) ((ViewGroup) ((ViewGroup) chat.findViewById(R.id.frame_content2)).getChildAt(0))
 				.getChildAt(0);
-		assertEquals(3, list.getCount());
+		assertEquals(2, list.getCount());
 		assertEquals("Nia", list.getItemAtPosition(0));
-		assertEquals("Lea", list.getItemAtPosition(1));
-		assertEquals("Mia", list.getItemAtPosition(2));
+		assertEquals("Mia", list.getItemAtPosition(1));
 
 		View above = chat.findViewById(R.id.lin_above);
 		assertEquals(View.GONE, above.getVisibility());

@@ -15,7 +15,6 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.WindowManager;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -29,7 +28,6 @@ import com.company.mokoo.activity.SettingMessageActivity;
 import com.company.mokoo.activity.SettingSuggestionsActivity;
 import com.company.mokoo.utils.ACache;
 import com.company.mokoo.utils.SharePreferenceUtil;
-import com.company.mokoo.utils.ToastUtil;
 
 import cn.jpush.android.api.JPushInterface;
 import io.rong.imkit.RongIM;
@@ -40,11 +38,9 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
 import java.net.HttpURLConnection;
@@ -81,7 +77,12 @@ public class SettingTest extends AppTestBase {
 
 	/** The home screen's side menu → Settings, with the screen's answers landed. */
 	static SettingActivity openSettings() throws Exception {
-		HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
+		final HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
+		// the home asks for its model list half a second after it opens; once that has landed its toast (e.g.
+		// 没有更多数据) is taken away, as it would hold back others
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		waitFor(() -> home.findViewById(R.id.header_progress_resh).getVisibility() == View.GONE);
+		lastToast();
 		home.findViewById(R.id.tvSetting).performClick();
 		final SettingActivity s = next(home, SettingActivity.class);
 		waitFor(() -> text(s, R.id.LinVerson_tv).length() > 0);
@@ -92,21 +93,10 @@ public class SettingTest extends AppTestBase {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
-	/** The text of the custom toast on screen (waiting for it), which is then taken away. */
+	/** The text of the app's toast, waited for, which is then taken away. */
 	static String toast() throws Exception {
-		final WindowManager wm = (WindowManager) RuntimeEnvironment.getApplication().getSystemService(
-				Context.WINDOW_SERVICE);
 		final String[] text = new String[1];
-		waitFor(() -> {
-			for (View v : ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews()) {
-				View info = v.findViewById(R.id.info);
-				if (info != null) {
-					text[0] = ((TextView) info).getText().toString();
-				}
-			}
-			return text[0] != null;
-		});
-		ToastUtil.CancelForever();
+		waitFor(() -> (text[0] = lastToast()) != null);
 		return text[0];
 	}
 
@@ -293,6 +283,9 @@ public class SettingTest extends AppTestBase {
 		assertEquals(LoginActivity.class.getName(), shadowOf(s).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(s.isFinishing());
 
+		s = openSettings();
+		s.findViewById(R.id.logoutLayout).performClick();
+		assertEquals("您还没登录过", toast());
 		// the side menu's sections that need a login now send there
 		HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
 		for (int id : new int[] { R.id.RelChat, R.id.tvMyAppointment, R.id.tvUserCentre }) {
@@ -300,8 +293,5 @@ public class SettingTest extends AppTestBase {
 			assertEquals(LoginActivity.class.getName(),
 					shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 		}
-		s = openSettings();
-		s.findViewById(R.id.logoutLayout).performClick();
-		assertEquals("您还没登录过", toast());
 	}
 }
