@@ -235,9 +235,11 @@ public class AccountTest extends AppTestBase {
 		click(must, R.id.mingren_logo);
 		click(must, 101); // the sheet's 拍照
 		Intent cam = shadowOf(must).getNextStartedActivityForResult().intent;
+		shadowOf(must).getNextStartedActivity(); // off the plain list too, so later waits see only new starts
 		jpeg(((Uri) cam.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
 		shadowOf(must).receiveResult(cam, Activity.RESULT_OK, null);
 		Intent crop = shadowOf(must).getNextStartedActivityForResult().intent;
+		shadowOf(must).getNextStartedActivity();
 		jpeg(crop.getStringExtra("path"));
 		shadowOf(must).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("path", crop.getStringExtra("path")));
 		assertEquals("头像上传成功", awaitToast());
