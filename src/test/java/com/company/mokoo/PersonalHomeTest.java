@@ -6,9 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
@@ -38,6 +40,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
@@ -128,11 +131,20 @@ public class PersonalHomeTest extends AppTestBase {
 		idle(0);
 	}
 
+	/** The next screen started for a result with this action (plain starts are listed there too). */
+	private static Intent forResult(Activity a, String action) {
+		Intent i;
+		do {
+			i = shadowOf(a).getNextStartedActivityForResult().intent;
+		} while (!action.equals(i.getAction()));
+		return i;
+	}
+
 	/** Taps the view, picks 拍照 in the photo sheet and answers the camera with a picture. */
 	private static void shoot(Activity a, int id) throws Exception {
 		click(a, id);
 		click(a, 101);
-		Intent cam = shadowOf(a).getNextStartedActivityForResult().intent;
+		Intent cam = forResult(a, MediaStore.ACTION_IMAGE_CAPTURE);
 		Files.write(Paths.get(((Uri) cam.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), PNG);
 		shadowOf(a).receiveResult(cam, Activity.RESULT_OK, null);
 	}
@@ -191,7 +203,7 @@ public class PersonalHomeTest extends AppTestBase {
 	}
 
 	@Test
-	public void ownAvatarChangesByCameraAndUpload() throws Exception {
+	public void ownAvatarChangesByCameraOrGallery() throws Exception {
 		String model = register("模特丙", "2");
 		login(model, "2", "模特丙");
 		final MyPersonalHomeActivity mph = ownHome(MyPersonalHomeActivity.class);
@@ -201,6 +213,29 @@ public class PersonalHomeTest extends AppTestBase {
 		assertEquals(540, shown.getBitmap().getWidth());
 		waitFor(() -> api("/UserApi/userInfo/", 0, "user_id", model).getJSONObject("data").getString("user_img")
 				.startsWith(server.baseUrl() + "/upload/"));
+
+		// a non-model picks from the gallery; the pick goes through the cropper
+		final String user = register("用户寅", "1");
+		login(user, "1", "用户寅");
+		final MyPersonalHomeNotModelActivity mphn = ownHome(MyPersonalHomeNotModelActivity.class);
+		waitFor(() -> "用户寅".equals(text(mphn, R.id.topic_create_membername)));
+		click(mphn, R.id.icon_member);
+		click(mphn, 102);
+		Intent pick = forResult(mphn, Intent.ACTION_PICK);
+		// the picked picture, a row of the media store (with the SD card mounted)
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ContentValues row = new ContentValues();
+		row.put(MediaStore.Images.Media.DISPLAY_NAME, "gallery.png");
+		row.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+		Uri picked = mphn.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
+		shadowOf(mphn).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
+		Intent crop = forResult(mphn, "com.android.camera.action.CROP");
+		String cropped = crop.getStringExtra("path");
+		Files.write(Paths.get(cropped), PNG);
+		shadowOf(mphn).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("path", cropped));
+		waitFor(() -> api("/UserApi/userInfo/", 0, "user_id", user).getJSONObject("data").getString("user_img")
+				.startsWith(server.baseUrl() + "/upload/"));
+		assertTrue(((ImageView) mphn.findViewById(R.id.icon_member)).getDrawable() instanceof BitmapDrawable);
 	}
 
 	@Test
