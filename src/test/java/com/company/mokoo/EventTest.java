@@ -373,11 +373,29 @@ public class EventTest extends AppTestBase {
 		assertEquals("0", text(r, R.id.good_tv));
 		waitFor(() -> api("/CaseApi/goodlist/", "case_id", caseId).getString("status").equals("0"));
 
+		// a like on the detail shows in its likes tab and, back on the list, there (reloaded: the
+		// detail's bean is a copy on a device)
+		EventBean shownRow = row(ea, 0);
+		c.pause();
+		r.findViewById(R.id.all).performClick();
+		ModelEventActivity detail = next(ea, ModelEventActivity.class);
+		detail.findViewById(R.id.good_tv).performClick();
+		later(2000);
+		assertEquals("1", text(detail, R.id.good_tv));
+		waitFor(() -> api("/CaseApi/goodlist/", "case_id", caseId).getString("status").equals("1"));
+		ViewGroup likes = (ViewGroup) detail.findViewById(R.id.linadd);
+		detail.findViewById(R.id.Tvcan).performClick();
+		waitFor(() -> likes.getChildCount() == 1 && "粉丝".equals(text(likes.getChildAt(0), R.id.Tvname)));
+		c.resume();
+		waitFor(() -> row(ea, 0) != shownRow && title.equals(title(ea, 0)) && "1".equals(row(ea, 0).getGood_count()));
+		assertEquals(1, row(ea, 0).getIs_zan());
+
 		// comment from the list: blank is refused, then it lands on the detail's comments
 		c.pause();
-		r.findViewById(R.id.comment_tv).performClick();
+		rowView(ea, 0).findViewById(R.id.comment_tv).performClick();
 		PublicEventCommentActivity pc = next(ea, PublicEventCommentActivity.class);
 		((EditText) pc.findViewById(R.id.edit_name)).setText("   ");
+		ToastUtil.CancelForever();
 		pc.findViewById(R.id.imgRight).performClick();
 		assertEquals("说点什么吧...", toast(pc));
 		assertFalse(pc.isFinishing());
@@ -395,19 +413,8 @@ public class EventTest extends AppTestBase {
 		waitFor(() -> linadd.getChildCount() == 1 && linadd.getChildAt(0) != shown);
 		assertEquals("好活动", text(linadd.getChildAt(0), R.id.Tvinfo));
 
-		// like on the detail shows in its likes tab
-		me.findViewById(R.id.good_tv).performClick();
-		later(2000);
-		assertEquals("1", text(me, R.id.good_tv));
-		waitFor(() -> api("/CaseApi/goodlist/", "case_id", caseId).getString("status").equals("1"));
-		me.findViewById(R.id.Tvcan).performClick();
-		waitFor(() -> linadd.getChildCount() == 1 && "粉丝".equals(text(linadd.getChildAt(0), R.id.Tvname)));
-
-		// back on the list the counts are reloaded
 		c.resume();
-		waitFor(() -> title.equals(title(ea, 0)) && "1".equals(row(ea, 0).getComment_count())
-				&& "1".equals(row(ea, 0).getGood_count()));
-		assertEquals(1, row(ea, 0).getIs_zan());
+		waitFor(() -> title.equals(title(ea, 0)) && "1".equals(row(ea, 0).getComment_count()));
 	}
 
 	@Test

@@ -293,8 +293,11 @@ public class ModelEventActivity extends BaseActivity implements PullToRefreshVie
     protected void initData() {
         SetData();
         HttpGetCasedetail(bean);
-        // Type "0" events start on the sign-up list; all others start on the likes list.
-        if ("0".equals(bean.getType())) {
+        // Type "0" events start on the sign-up list; all others start on the likes list. With the
+        // refresh flag up, onResume loads the comments instead, so no other list may answer later.
+        if (MyEventTParseOnClick.isEVENT_SHUANXIN()) {
+            currIndex = 1;
+        } else if ("0".equals(bean.getType())) {
             currIndex = 2;
             SetApplylist(0, page3);
         } else {

@@ -28,7 +28,7 @@ import org.json.JSONObject;
 public class MyEventTParseOnClick implements View.OnClickListener {
 
 	/**
-	 * Set when events changed elsewhere (comment, apply, close, delete, post), so the event
+	 * Set when events changed elsewhere (like, comment, apply, close, delete, post), so the event
 	 * screens reload on their next resume.
 	 */
 	private static boolean EVENT_SHUANXIN = false;
@@ -118,6 +118,9 @@ public class MyEventTParseOnClick implements View.OnClickListener {
 					@Override
 					public void onMySuccess(JSONObject jsonObj) {
 						try {
+							if (jsonObj.getString("status").equals("1")) {
+								setEVENT_SHUANXIN(true);
+							}
 							ToastUtil.ToastMsgLong(mContext, jsonObj.get("info").toString());
 						} catch (JSONException e) {
 							e.printStackTrace();
