@@ -27,6 +27,7 @@ import com.company.mokoo.activity.ChatFriendersActivity;
 import com.company.mokoo.activity.HomePageActivity;
 import com.company.mokoo.activity.LookPersonalHomeActivity;
 import com.company.mokoo.activity.LookPersonalHomeNotModelActivity;
+import com.company.mokoo.activity.ModelCardDetailsActivity;
 import com.company.mokoo.activity.MyFansActivity;
 import com.company.mokoo.activity.MyFocussActivity;
 import com.company.mokoo.activity.MyPersonalHomeActivity;
@@ -189,6 +190,11 @@ public class PersonalHomeTest extends AppTestBase {
 
 		mph.findViewById(R.id.text3).performClick();
 		waitFor(() -> ((LinearLayout) mph.findViewById(R.id.lin_addImg_left)).getChildCount() == 1);
+		((LinearLayout) mph.findViewById(R.id.lin_addImg_left)).getChildAt(0).performClick();
+		Intent card = shadowOf(mph).getNextStartedActivity();
+		assertEquals(ModelCardDetailsActivity.class.getName(), card.getComponent().getClassName());
+		assertEquals(api("/UserApi/modelcardlist/", 0, "user_id", model).getJSONArray("data").getJSONObject(0)
+				.getString("card_id"), card.getStringExtra("id"));
 
 		String user = register("用户乙", "1");
 		api("/UserApi/edituserinfo/", 0, "user_id", user, "sign", "爱拍照", "address", "杭州");
