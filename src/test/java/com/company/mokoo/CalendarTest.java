@@ -35,7 +35,6 @@ import com.company.mokoo.utils.ToastUtil;
 import com.company.mokoo.view.PullToRefreshView;
 import com.company.mokoo.wheelview.LoopView;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -56,7 +55,6 @@ import java.time.Duration;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Scanner;
-import java.util.concurrent.Callable;
 
 /** Issue 14: a model's calendar and plans, another member's calendar and booking, my appointments. */
 public class CalendarTest extends AppTestBase {
@@ -104,7 +102,7 @@ public class CalendarTest extends AppTestBase {
 	private static String toast(Activity a) throws Exception {
 		final ShadowWindowManagerImpl wm = Shadow.extract(a.getSystemService(Context.WINDOW_SERVICE));
 		final String[] text = new String[1];
-		waitFirst(() -> {
+		waitFor(() -> {
 			for (View v : wm.getViews()) {
 				TextView info = (TextView) v.findViewById(R.id.info);
 				if (info != null) {
@@ -115,20 +113,6 @@ public class CalendarTest extends AppTestBase {
 		});
 		ToastUtil.CancelForever();
 		return text[0];
-	}
-
-	/** waitFor with room for a run's first request, whose classes the sandbox is still loading (slow on a busy machine). */
-	private static void waitFirst(Callable<Boolean> condition) throws Exception {
-		for (int i = 0;; i++) {
-			try {
-				waitFor(condition);
-				return;
-			} catch (AssertionError e) {
-				if (i == 5) {
-					throw e;
-				}
-			}
-		}
 	}
 
 	private static void idle() {
@@ -222,13 +206,22 @@ public class CalendarTest extends AppTestBase {
 		post("/PlanApi/sendplan/", "user_id", m, "content", "走秀", "start", next + " 14:00", "end", "16:00", "type", "2",
 				"plan_id", "");
 		post("/PlanApi/sleep/", "user_id", m, "date", other, "type", "1");
+		// the picker starts on the last day picked (in next month) and goes three months away
+		Calendar pick = Calendar.getInstance();
+		pick.set(Calendar.DAY_OF_MONTH, 5);
+		pick.add(Calendar.MONTH, 1);
+		int from = pick.get(Calendar.MONTH) + 1, to = from > 6 ? from - 3 : from + 3;
+		pick.set(Calendar.MONTH, to - 1);
+		String far = DAY.format(pick.getTime());
+		post("/PlanApi/sendplan/", "user_id", m, "content", "广告", "start", far + " 08:00", "end", "09:00", "type", "1",
+				"plan_id", "");
 
 		CalenderActivity ca = ownCalendar().get();
 		Calendar now = Calendar.getInstance();
 		assertEquals(now.get(Calendar.YEAR) + "年" + (now.get(Calendar.MONTH) + 1) + "月",
 				text(ca, R.id.popupwindow_calendar_month));
 		assertTrue(text(ca, R.id.popupwindow_calendar_bt_enter).startsWith(today + "  星期"));
-		waitFirst(() -> dayRows(ca).getChildCount() == 1 && mark(ca, today) != null);
+		waitFor(() -> dayRows(ca).getChildCount() == 1 && mark(ca, today) != null);
 		assertEquals("09:00-10:00 拍摄", row(ca, 0));
 		assertEquals(R.drawable.calendar_circle_r, circle(ca, 0));
 		assertEquals(0xfff86060, (int) mark(ca, today));
@@ -257,6 +250,15 @@ public class CalendarTest extends AppTestBase {
 		n.add(Calendar.MONTH, -2);
 		assertEquals(n.get(Calendar.YEAR) + "年" + (n.get(Calendar.MONTH) + 1) + "月",
 				text(ca, R.id.popupwindow_calendar_month));
+
+		// the month title opens a year-month picker
+		ca.findViewById(R.id.popupwindow_calendar_month).performClick();
+		Dialog d = ShadowDialog.getLatestDialog();
+		assertEquals(View.GONE, d.findViewById(R.id.day).getVisibility());
+		spin((LoopView) ((ViewGroup) d.findViewById(R.id.month)).getChildAt(0), to - from);
+		d.findViewById(R.id.confirm_btn).performClick();
+		assertEquals(pick.get(Calendar.YEAR) + "年" + to + "月", text(ca, R.id.popupwindow_calendar_month));
+		waitFor(() -> mark(ca, far) != null);
 	}
 
 	// ---- 2. add a plan, edit it, delete it ----
@@ -284,7 +286,7 @@ public class CalendarTest extends AppTestBase {
 		assertEquals("日程保存成功", toast(pc));
 		assertTrue(pc.isFinishing());
 		c.pause().resume();
-		waitFirst(() -> dayRows(ca).getChildCount() == 1);
+		waitFor(() -> dayRows(ca).getChildCount() == 1);
 		assertEquals("10:00-12:00 试镜", row(ca, 0));
 		assertEquals(R.drawable.calendar_circle_g, circle(ca, 0));
 
@@ -356,7 +358,7 @@ public class CalendarTest extends AppTestBase {
 				"plan_id", "");
 		ActivityController<CalenderActivity> c = ownCalendar();
 		CalenderActivity ca2 = c.get();
-		waitFirst(() -> dayRows(ca2).getChildCount() == 1);
+		waitFor(() -> dayRows(ca2).getChildCount() == 1);
 		dayRows(ca2).getChildAt(0).performClick();
 		ChangeCalenderActivity cc = next(ca2, ChangeCalenderActivity.class);
 		type(cc, R.id.edtInfo, "");
@@ -382,7 +384,7 @@ public class CalendarTest extends AppTestBase {
 		CalenderActivity ca = ownCalendar().get();
 		CompoundButton sw = (CompoundButton) ca.findViewById(R.id.main_myslipswitch);
 		// the day's rest flag sets the switch without posting anything back
-		waitFirst(() -> !sw.isChecked() && mark(ca, today) != null);
+		waitFor(() -> !sw.isChecked() && mark(ca, today) != null);
 		long settle = System.currentTimeMillis() + 500;
 		waitFor(() -> System.currentTimeMillis() > settle);
 		assertEquals(0xff7fb3e8, (int) mark(ca, today));
@@ -417,7 +419,7 @@ public class CalendarTest extends AppTestBase {
 				.putExtra("name", "被约模特");
 		CalenderLookActivity cl = Robolectric.buildActivity(CalenderLookActivity.class, it).setup().get();
 		View info = cl.findViewById(R.id.linisInfo), book = cl.findViewById(R.id.imgRightbottn);
-		waitFirst(() -> info.getVisibility() == View.VISIBLE);
+		waitFor(() -> info.getVisibility() == View.VISIBLE);
 		assertEquals("今天还木有安排哦~", text(cl, R.id.Tvinfo));
 		assertEquals(View.VISIBLE, book.getVisibility());
 		assertEquals(View.GONE, cl.findViewById(R.id.relBtoom).getVisibility());
@@ -482,7 +484,7 @@ public class CalendarTest extends AppTestBase {
 		login(v, "1");
 		MyAppointmentActivity va = appointments();
 		ListView vl = (ListView) va.findViewById(R.id.list_view);
-		waitFirst(() -> vl.getChildCount() == 1);
+		waitFor(() -> vl.getChildCount() == 1);
 		assertEquals("你给应约模特发出了预约邀请", content(vl, 0));
 		assertEquals(View.GONE, vl.getChildAt(0).findViewById(R.id.no).getVisibility());
 		vl.getChildAt(0).findViewById(R.id.yes).performClick();
