@@ -2,7 +2,6 @@ package com.company.mokoo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -188,10 +187,9 @@ public class CalendarTest extends AppTestBase {
 	}
 
 	/** The own calendar as MyPersonalHomeActivity opens it. */
-	private static ActivityController<CalenderActivity> ownCalendar() throws Exception {
-		ActivityController<CalenderActivity> c = Robolectric.buildActivity(CalenderActivity.class,
+	private static ActivityController<CalenderActivity> ownCalendar() {
+		return Robolectric.buildActivity(CalenderActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), CalenderActivity.class)).setup();
-		return c;
 	}
 
 	// ---- 1. a model's own calendar ----
