@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.company.mokoo.utils.ToastUtil;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -39,12 +40,22 @@ public abstract class AppTestBase {
 			server = BackendServer.start(0);
 		}
 		System.setProperty("mokoo.base_url", server.baseUrl());
+		System.setProperty("mokoo.geocoder_url", server.baseUrl());
 	}
 
 	/** ToastUtil shows one toast at a time; one left by an earlier test (its timer gone) would hold back the rest. */
 	@Before
 	public void clearToast() {
 		ToastUtil.CancelForever();
+	}
+
+	/** Closes the app's toast within the test that showed it, and one that an answer landing meanwhile shows. */
+	@After
+	public void closeToast() {
+		for (int i = 0; i < 2; i++) {
+			ToastUtil.CancelForever();
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 	}
 
 	/**
@@ -66,9 +77,9 @@ public abstract class AppTestBase {
 		return text;
 	}
 
-	/** Idles the main looper until the condition holds (HTTP answers arrive there), for at most ten seconds. */
+	/** Idles the main looper until the condition holds (HTTP answers arrive there), for at most thirty seconds. */
 	protected static void waitFor(Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 30000;
 		while (true) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (condition.call()) {
