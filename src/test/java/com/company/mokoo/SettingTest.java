@@ -78,8 +78,9 @@ public class SettingTest extends AppTestBase {
 	/** The home screen's side menu → Settings, with the screen's answers landed. */
 	static SettingActivity openSettings() throws Exception {
 		final HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
-		// the home asks for its model list half a second after it opens; once that has landed its toast (e.g.
-		// 没有更多数据) is taken away, as it would hold back others
+		// the home asks for its model list half a second after it opens (a later start in the same test draws the
+		// list it cached instead); once that has landed its toast (e.g. 没有更多数据) is taken away, as it would
+		// hold back others
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 		waitFor(() -> home.findViewById(R.id.header_progress_resh).getVisibility() == View.GONE);
 		lastToast();

@@ -343,6 +343,8 @@ public class HomePageActivity extends BaseActivity implements
 											new TypeToken<List<ModelBean>>() {
 											}.getType());
 							WaterFallImage(modelBeans);
+							// drawn from the cache with no request, so no answer would hide the loading row
+							header_progress.setVisibility(View.GONE);
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
