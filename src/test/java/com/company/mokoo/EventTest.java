@@ -43,6 +43,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -379,6 +380,10 @@ public class EventTest extends AppTestBase {
 		c.pause();
 		r.findViewById(R.id.all).performClick();
 		ModelEventActivity detail = next(ea, ModelEventActivity.class);
+		// tap like once the detail has loaded (its answer replaces the bean and resets the count)
+		Field loaded = ModelEventActivity.class.getDeclaredField("bean");
+		loaded.setAccessible(true);
+		waitFor(() -> loaded.get(null) != detail.getIntent().getSerializableExtra("user"));
 		detail.findViewById(R.id.good_tv).performClick();
 		later(2000);
 		assertEquals("1", text(detail, R.id.good_tv));
@@ -386,6 +391,8 @@ public class EventTest extends AppTestBase {
 		ViewGroup likes = (ViewGroup) detail.findViewById(R.id.linadd);
 		detail.findViewById(R.id.Tvcan).performClick();
 		waitFor(() -> likes.getChildCount() == 1 && "粉丝".equals(text(likes.getChildAt(0), R.id.Tvname)));
+		// as a user would, go back only once the like's answer has landed (it raises the reload flag)
+		waitFor(() -> MyEventTParseOnClick.isEVENT_SHUANXIN());
 		c.resume();
 		waitFor(() -> row(ea, 0) != shownRow && title.equals(title(ea, 0)) && "1".equals(row(ea, 0).getGood_count()));
 		assertEquals(1, row(ea, 0).getIs_zan());

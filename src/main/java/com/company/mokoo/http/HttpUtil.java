@@ -3,11 +3,18 @@ package com.company.mokoo.http;
 import com.company.mokoo.api.ApiUtils;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestHandle;
 import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.ResponseHandlerInterface;
 
+import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+
+import org.apache.http.client.methods.HttpUriRequest;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.protocol.BasicHttpContext;
+import org.apache.http.protocol.HttpContext;
 
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.InvocationTargetException;
@@ -20,7 +27,21 @@ import java.util.Set;
  * One shared http client; post paths are relative to the server's base url.
  */
 public class HttpUtil {
-	private static AsyncHttpClient client = new AsyncHttpClient();
+	/**
+	 * loopj 1.4.4 runs every request with one shared HttpContext, where the http client keeps the
+	 * running request's connection: a request running beside another one could then take the other's
+	 * connection, already released ("Connection has been shut down"), and its answer was lost. Each
+	 * request gets its own context here, on top of the shared one (its cookies).
+	 */
+	private static AsyncHttpClient client = new AsyncHttpClient() {
+		@Override
+		protected RequestHandle sendRequest(DefaultHttpClient client, HttpContext httpContext,
+				HttpUriRequest uriRequest, String contentType, ResponseHandlerInterface responseHandler,
+				Context context) {
+			return super.sendRequest(client, new BasicHttpContext(httpContext), uriRequest, contentType,
+					responseHandler, context);
+		}
+	};
 	/**
 	 * loopj 1.4.4 reaches a handler only through a weak reference while its answer waits for the main
 	 * thread, so a garbage collection then would drop the answer: each handler is held here until the
