@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import com.company.mokoo.http.HttpUtil;
 import com.company.mokoo.utils.ToastUtil;
 
 import org.junit.After;
@@ -25,6 +26,8 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.time.Duration;
+import java.lang.reflect.Field;
+import java.util.Set;
 import java.util.concurrent.Callable;
 
 import backend.BackendServer;
@@ -49,9 +52,19 @@ public abstract class AppTestBase {
 		ToastUtil.CancelForever();
 	}
 
-	/** Closes the app's toast within the test that showed it, and one that an answer landing meanwhile shows. */
+	/**
+	 * Lets the test's requests still under way land within it (for at most five seconds), so their answers don't
+	 * reach the next test; then closes the app's toast within the test that showed it.
+	 */
 	@After
-	public void closeToast() {
+	public void closeToast() throws Exception {
+		Field field = HttpUtil.class.getDeclaredField("pending");
+		field.setAccessible(true);
+		Set<?> pending = (Set<?>) field.get(null);
+		for (long end = System.currentTimeMillis() + 5000; !pending.isEmpty() && System.currentTimeMillis() < end;) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
 		for (int i = 0; i < 2; i++) {
 			ToastUtil.CancelForever();
 			shadowOf(Looper.getMainLooper()).idle();

@@ -315,7 +315,7 @@ public class ShowTest extends AppTestBase {
 	private static void shoot(PublicShowTimeActivity pst) throws Exception {
 		GridView grid = (GridView) pst.findViewById(R.id.gv_photos_ar);
 		grid.performItemClick(null, grid.getCount() - 1, 0);
-		later(10);
+		until(() -> find(pst.getWindow().getDecorView(), "拍照") != null);
 		click(pst.getWindow().getDecorView(), "拍照");
 		Intent camera = shadowOf(pst).getNextStartedActivity();
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
@@ -482,8 +482,7 @@ public class ShowTest extends AppTestBase {
 		detail.findViewById(R.id.Tvgood).performClick();
 		until(() -> ((LinearLayout) detail.findViewById(R.id.linadd)).getChildCount() == 1);
 		detail.findViewById(R.id.imgLeft).performClick();
-		later(10);
-		assertEquals("1", text(left, R.id.Tvgood));
+		until(() -> "1".equals(text(left, R.id.Tvgood)));
 		assertEquals(kept, newest(a).getString("title"));
 		assertEquals(1, api("/ShowApi/usershowlist/", "user_id", a, "page_num", "1", "page_line", "10")
 				.getJSONArray("data").length());
