@@ -54,7 +54,7 @@ public abstract class AppTestBase {
 
 	/**
 	 * Lets the test's requests still under way land within it (for at most five seconds), so their answers don't
-	 * reach the next test; then closes the app's toast within the test that showed it.
+	 * reach the next test; then closes the app's toast and runs pending frames within the test that made them.
 	 */
 	@After
 	public void closeToast() throws Exception {
@@ -67,7 +67,8 @@ public abstract class AppTestBase {
 		}
 		for (int i = 0; i < 2; i++) {
 			ToastUtil.CancelForever();
-			shadowOf(Looper.getMainLooper()).idle();
+			// pending frames (layout listeners) run within this test too
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		}
 	}
 

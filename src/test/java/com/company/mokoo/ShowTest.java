@@ -40,6 +40,7 @@ import com.company.mokoo.photoselect.ui.PhotoPreviewActivity;
 import com.company.mokoo.photoselect.ui.PhotoPreviewForSTActivity;
 import com.company.mokoo.photoselect.ui.PhotoSelectorActivity;
 import com.company.mokoo.utils.SharePreferenceUtil;
+import com.company.mokoo.utils.ACache;
 import com.company.mokoo.utils.ToastUtil;
 import com.loopj.android.http.AsyncHttpClient;
 
@@ -589,6 +590,8 @@ public class ShowTest extends AppTestBase {
 				.getString("status").equals("1"));
 		JSONArray imgs = newest(a).getJSONArray("imglist");
 		assertEquals(2, imgs.length());
+		// the app has the answer (its draft dropped) before the screen opens again
+		until(() -> ACache.get(pst).getAsString("PublicShowTimeActivityuser_idphotos") == null);
 
 		// every photo removed again: the send only asks for a photo
 		ToastUtil.CancelForever();
