@@ -5,8 +5,10 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application.ActivityLifecycleCallbacks;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.WindowManager;
@@ -27,6 +29,8 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.time.Duration;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Set;
 import java.util.concurrent.Callable;
 
@@ -46,10 +50,24 @@ public abstract class AppTestBase {
 		System.setProperty("mokoo.geocoder_url", server.baseUrl());
 	}
 
+	/** The screens this test opened, so their windows go with it. */
+	private final List<Activity> screens = new ArrayList<Activity>();
+
 	/** ToastUtil shows one toast at a time; one left by an earlier test (its timer gone) would hold back the rest. */
 	@Before
 	public void clearToast() {
 		ToastUtil.CancelForever();
+		RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
+			public void onActivityCreated(Activity activity, Bundle state) {
+				screens.add(activity);
+			}
+			public void onActivityStarted(Activity activity) {}
+			public void onActivityResumed(Activity activity) {}
+			public void onActivityPaused(Activity activity) {}
+			public void onActivityStopped(Activity activity) {}
+			public void onActivitySaveInstanceState(Activity activity, Bundle state) {}
+			public void onActivityDestroyed(Activity activity) {}
+		});
 	}
 
 	/**
@@ -69,6 +87,13 @@ public abstract class AppTestBase {
 			ToastUtil.CancelForever();
 			// pending frames (layout listeners) run within this test too
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		}
+		// a window left attached would still lay out (and call its listeners) after this test
+		for (Activity activity : screens) {
+			View decor = activity.getWindow().peekDecorView();
+			if (decor != null && decor.isAttachedToWindow()) {
+				activity.getWindowManager().removeViewImmediate(decor);
+			}
 		}
 	}
 
