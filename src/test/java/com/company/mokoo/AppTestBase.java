@@ -76,13 +76,7 @@ public abstract class AppTestBase {
 	 */
 	@After
 	public void closeToast() throws Exception {
-		Field field = HttpUtil.class.getDeclaredField("pending");
-		field.setAccessible(true);
-		Set<?> pending = (Set<?>) field.get(null);
-		for (long end = System.currentTimeMillis() + 5000; !pending.isEmpty() && System.currentTimeMillis() < end;) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
+		settle();
 		for (int i = 0; i < 2; i++) {
 			ToastUtil.CancelForever();
 			// pending frames (layout listeners) run within this test too
@@ -114,6 +108,17 @@ public abstract class AppTestBase {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		}
 		return text;
+	}
+
+	/** Idles the main looper until the app's requests under way have landed, for at most five seconds. */
+	protected static void settle() throws Exception {
+		Field field = HttpUtil.class.getDeclaredField("pending");
+		field.setAccessible(true);
+		Set<?> pending = (Set<?>) field.get(null);
+		for (long end = System.currentTimeMillis() + 5000; !pending.isEmpty() && System.currentTimeMillis() < end;) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
 	}
 
 	/** Idles the main looper until the condition holds (HTTP answers arrive there), for at most thirty seconds. */

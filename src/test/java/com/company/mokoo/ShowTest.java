@@ -480,6 +480,8 @@ public class ShowTest extends AppTestBase {
 		View left = row(rows(feed, 0), kept);
 		left.performClick();
 		NowShowTimeDetailsActivity detail = next(feed, NowShowTimeDetailsActivity.class);
+		// the detail's own answers land first (they set the like state the tap toggles)
+		settle();
 		detail.findViewById(R.id.Tvgood).performClick();
 		until(() -> ((LinearLayout) detail.findViewById(R.id.linadd)).getChildCount() == 1);
 		detail.findViewById(R.id.imgLeft).performClick();
