@@ -24,6 +24,7 @@ import android.widget.GridView;
 import com.company.mokoo.activity.ForgetPassWordActivity;
 import com.company.mokoo.activity.GuideLoginActivity;
 import com.company.mokoo.activity.HomePageActivity;
+import com.company.mokoo.activity.ImageFactoryActivity;
 import com.company.mokoo.activity.LoginActivity;
 import com.company.mokoo.activity.RegisterModelActivity;
 import com.company.mokoo.activity.RegisterModelEmailActivity;
@@ -238,10 +239,9 @@ public class AccountTest extends AppTestBase {
 		shadowOf(must).getNextStartedActivity(); // off the plain list too, so later waits see only new starts
 		jpeg(((Uri) cam.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
 		shadowOf(must).receiveResult(cam, Activity.RESULT_OK, null);
-		Intent crop = shadowOf(must).getNextStartedActivityForResult().intent;
+		ImageFactoryActivity crop = cropper(must);
 		shadowOf(must).getNextStartedActivity();
-		jpeg(crop.getStringExtra("path"));
-		shadowOf(must).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("path", crop.getStringExtra("path")));
+		answer(must, crop, R.id.imagefactory_btn_right);
 		assertEquals("头像上传成功", awaitToast());
 
 		type(must, R.id.edtNickname, "小模");

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application.ActivityLifecycleCallbacks;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -14,6 +15,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import com.company.mokoo.activity.ImageFactoryActivity;
 import com.company.mokoo.http.HttpUtil;
 import com.company.mokoo.utils.ToastUtil;
 
@@ -142,5 +144,21 @@ public abstract class AppTestBase {
 		assertNotNull("no activity started", intent);
 		assertEquals(cls.getName(), intent.getComponent().getClassName());
 		return Robolectric.buildActivity(cls, intent).setup().get();
+	}
+
+	/** Opens the crop screen that {@code from} started for its result, on the intent the app gave it. */
+	protected static ImageFactoryActivity cropper(Activity from) {
+		Intent intent;
+		do {
+			intent = shadowOf(from).getNextStartedActivityForResult().intent;
+		} while (!new ComponentName(from, ImageFactoryActivity.class).equals(intent.getComponent()));
+		return Robolectric.buildActivity(ImageFactoryActivity.class, intent).setup().get();
+	}
+
+	/** Taps the crop screen's button and, once the screen has finished, hands its answer back to {@code from}. */
+	protected static void answer(Activity from, ImageFactoryActivity crop, int button) throws Exception {
+		crop.findViewById(button).performClick();
+		waitFor(crop::isFinishing);
+		shadowOf(from).receiveResult(crop.getIntent(), shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
 	}
 }

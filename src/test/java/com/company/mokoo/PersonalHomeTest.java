@@ -1,6 +1,7 @@
 package com.company.mokoo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,11 +9,14 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.BaseAdapter;
 import android.widget.EditText;
@@ -25,6 +29,7 @@ import com.company.mokoo.activity.CertificationActivity;
 import com.company.mokoo.activity.ChatActivity;
 import com.company.mokoo.activity.ChatFriendersActivity;
 import com.company.mokoo.activity.HomePageActivity;
+import com.company.mokoo.activity.ImageFactoryActivity;
 import com.company.mokoo.activity.LookPersonalHomeActivity;
 import com.company.mokoo.activity.LookPersonalHomeNotModelActivity;
 import com.company.mokoo.activity.ModelCardDetailsActivity;
@@ -41,17 +46,25 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.Scanner;
+
+import javax.imageio.ImageIO;
 
 import io.rong.imkit.ConversationActivity;
 
@@ -141,6 +154,25 @@ public class PersonalHomeTest extends AppTestBase {
 		return i;
 	}
 
+	/** Taps the avatar, picks 从相册 in the photo sheet and answers the gallery with the picture's media store row. */
+	private static void pickAvatar(Activity a, byte[] picture) throws Exception {
+		click(a, R.id.icon_member);
+		click(a, 102);
+		Intent pick = forResult(a, Intent.ACTION_PICK);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ContentValues row = new ContentValues();
+		row.put(MediaStore.Images.Media.DISPLAY_NAME, "gallery.png");
+		row.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+		Uri picked = a.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
+		try (Cursor c = a.getContentResolver().query(picked, new String[] { MediaStore.Images.Media.DATA }, null, null, null)) {
+			c.moveToFirst();
+			Path file = Paths.get(c.getString(0));
+			Files.createDirectories(file.getParent());
+			Files.write(file, picture);
+		}
+		shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
+	}
+
 	/** Taps the view, picks 拍照 in the photo sheet and answers the camera with a picture. */
 	private static void shoot(Activity a, int id) throws Exception {
 		click(a, id);
@@ -225,23 +257,53 @@ public class PersonalHomeTest extends AppTestBase {
 		login(user, "1", "用户寅");
 		final MyPersonalHomeNotModelActivity mphn = ownHome(MyPersonalHomeNotModelActivity.class);
 		waitFor(() -> "用户寅".equals(text(mphn, R.id.topic_create_membername)));
-		click(mphn, R.id.icon_member);
-		click(mphn, 102);
-		Intent pick = forResult(mphn, Intent.ACTION_PICK);
-		// the picked picture, a row of the media store (with the SD card mounted)
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		ContentValues row = new ContentValues();
-		row.put(MediaStore.Images.Media.DISPLAY_NAME, "gallery.png");
-		row.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
-		Uri picked = mphn.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
-		shadowOf(mphn).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
-		Intent crop = forResult(mphn, "com.android.camera.action.CROP");
-		String cropped = crop.getStringExtra("path");
-		Files.write(Paths.get(cropped), PNG);
-		shadowOf(mphn).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("path", cropped));
+		pickAvatar(mphn, PNG);
+		answer(mphn, cropper(mphn), R.id.imagefactory_btn_right);
 		waitFor(() -> api("/UserApi/userInfo/", 0, "user_id", user).getJSONObject("data").getString("user_img")
 				.startsWith(server.baseUrl() + "/upload/"));
 		assertTrue(((ImageView) mphn.findViewById(R.id.icon_member)).getDrawable() instanceof BitmapDrawable);
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void cropKeepsTheDraggedFramesPartAndCancelKeepsTheAvatar() throws Exception {
+		final String user = register("用户辰", "1");
+		login(user, "1", "用户辰");
+		final MyPersonalHomeNotModelActivity mphn = ownHome(MyPersonalHomeNotModelActivity.class);
+		waitFor(() -> "用户辰".equals(text(mphn, R.id.topic_create_membername)));
+		// a wide picture, red on its left half and blue on its right
+		BufferedImage halves = new BufferedImage(1000, 300, BufferedImage.TYPE_INT_RGB);
+		Graphics2D g = halves.createGraphics();
+		g.setColor(Color.RED);
+		g.fillRect(0, 0, 500, 300);
+		g.setColor(Color.BLUE);
+		g.fillRect(500, 0, 500, 300);
+		ByteArrayOutputStream picture = new ByteArrayOutputStream();
+		ImageIO.write(halves, "png", picture);
+		ImageView avatar = (ImageView) mphn.findViewById(R.id.icon_member);
+		Drawable before = avatar.getDrawable();
+
+		pickAvatar(mphn, picture.toByteArray());
+		answer(mphn, cropper(mphn), R.id.imagefactory_btn_left);
+		assertSame(before, avatar.getDrawable());
+
+		// the frame starts in the middle, over both halves; dragged right it keeps only blue
+		pickAvatar(mphn, picture.toByteArray());
+		ImageFactoryActivity crop = cropper(mphn);
+		View display = crop.findViewById(R.id.imagefactory_crop_civ_display);
+		display.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		display.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 1000, 10, 0));
+		display.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1000, 10, 0));
+		answer(mphn, crop, R.id.imagefactory_btn_right);
+		BufferedImage kept = ImageIO.read(new File(shadowOf(crop).getResultIntent().getStringExtra("path")));
+		assertTrue(kept.getWidth() <= 540 && kept.getHeight() <= 620);
+		for (int x : new int[] { 2, kept.getWidth() - 3 }) {
+			Color c = new Color(kept.getRGB(x, kept.getHeight() / 2));
+			assertTrue(c.toString(), c.getBlue() > 200 && c.getRed() < 60);
+		}
+		assertTrue(avatar.getDrawable() != before);
+		waitFor(() -> api("/UserApi/userInfo/", 0, "user_id", user).getJSONObject("data").getString("user_img")
+				.startsWith(server.baseUrl() + "/upload/"));
 	}
 
 	@Test

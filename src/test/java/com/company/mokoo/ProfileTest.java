@@ -374,10 +374,7 @@ public class ProfileTest extends AppTestBase {
 			shadowOf(card).receiveResult(camera, Activity.RESULT_OK, null);
 			if (i > 0) {
 				// the small photos go through the crop screen, which answers with the cropped file
-				Intent crop = shadowOf(card).getNextStartedActivityForResult().intent;
-				String path = crop.getStringExtra("path");
-				Files.copy(PICTURE, Paths.get(path), StandardCopyOption.REPLACE_EXISTING);
-				shadowOf(card).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("path", path));
+				answer(card, cropper(card), R.id.imagefactory_btn_right);
 			}
 			shadowOf(Looper.getMainLooper()).idle();
 		}

@@ -9,12 +9,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.net.Uri;
 import android.os.Environment;
-import android.provider.MediaStore;
+
+import com.company.mokoo.activity.ImageFactoryActivity;
 
 /**
- * Camera pictures: shrinking, saving to the SD card folder "mokoo", and cropping.
+ * Camera pictures: shrinking, saving to the SD card folder "mokoo", and cropping (ImageFactoryActivity).
  */
 public class PhotoUtils {
 
@@ -77,19 +77,25 @@ public class PhotoUtils {
 	}
 
 	/**
-	 * 裁剪图片（540x620的比例），结果以请求码2返回，裁剪后的文件写到extra "path"给的路径
+	 * 裁剪图片：打开裁剪页（540x620的比例），结果以请求码2返回，裁剪后的文件路径在extra "path"
 	 */
 	public static void cropPhoto(Context context, Activity activity, String path) {
-		File out = new File(photoDir(), "crop_" + System.currentTimeMillis() + ".jpg");
-		Intent intent = new Intent("com.android.camera.action.CROP");
-		intent.setDataAndType(Uri.fromFile(new File(path)), "image/*");
-		intent.putExtra("crop", "true");
-		intent.putExtra("aspectX", 540);
-		intent.putExtra("aspectY", 620);
-		intent.putExtra("outputX", 540);
-		intent.putExtra("outputY", 620);
-		intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(out));
-		intent.putExtra("path", out.getPath());
-		activity.startActivityForResult(intent, 2);
+		activity.startActivityForResult(new Intent(context, ImageFactoryActivity.class).putExtra("path", path), 2);
+	}
+
+	/**
+	 * 把裁剪后的图片以JPEG存到mokoo文件夹，返回路径，失败时为null
+	 */
+	public static String saveCropPhoto(Bitmap bitmap) {
+		File file = new File(photoDir(), "crop_" + System.currentTimeMillis() + ".jpg");
+		try {
+			FileOutputStream out = new FileOutputStream(file);
+			bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+			out.close();
+			return file.getPath();
+		} catch (Exception e) {
+			e.printStackTrace();
+			return null;
+		}
 	}
 }
