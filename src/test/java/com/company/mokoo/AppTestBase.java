@@ -19,6 +19,7 @@ import com.company.mokoo.activity.ImageFactoryActivity;
 import com.company.mokoo.http.HttpUtil;
 import com.company.mokoo.utils.ToastUtil;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -29,8 +30,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-import java.time.Duration;
+import java.io.ByteArrayOutputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
@@ -160,5 +168,37 @@ public abstract class AppTestBase {
 		crop.findViewById(button).performClick();
 		waitFor(crop::isFinishing);
 		shadowOf(from).receiveResult(crop.getIntent(), shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+	}
+
+	/**
+	 * POSTs fields (key, value, …) and as many pictures (imgs[i]) straight to the backend stand-in, as multipart,
+	 * setting up what other users did; its answer.
+	 */
+	protected static JSONObject post(String path, int pictures, String... kv) throws Exception {
+		String b = "b" + System.nanoTime();
+		ByteArrayOutputStream body = new ByteArrayOutputStream();
+		for (int i = 0; i < kv.length; i += 2) {
+			body.write(("--" + b + "\r\nContent-Disposition: form-data; name=\"" + kv[i] + "\"\r\n\r\n" + kv[i + 1]
+					+ "\r\n").getBytes(StandardCharsets.UTF_8));
+		}
+		for (int i = 0; i < pictures; i++) {
+			body.write(("--" + b + "\r\nContent-Disposition: form-data; name=\"imgs[" + i + "]\"; filename=\"" + i
+					+ ".png\"\r\nContent-Type: image/png\r\n\r\n").getBytes(StandardCharsets.UTF_8));
+			body.write(Files.readAllBytes(Paths.get("src/main/res/drawable/guid1.png")));
+			body.write("\r\n".getBytes(StandardCharsets.UTF_8));
+		}
+		body.write(("--" + b + "--\r\n").getBytes(StandardCharsets.UTF_8));
+		HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
+		c.setDoOutput(true);
+		c.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + b);
+		try (OutputStream out = c.getOutputStream()) {
+			out.write(body.toByteArray());
+		}
+		return new JSONObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+	}
+
+	/** The same, with no pictures. */
+	protected static JSONObject post(String path, String... kv) throws Exception {
+		return post(path, 0, kv);
 	}
 }

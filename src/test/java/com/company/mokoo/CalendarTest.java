@@ -45,15 +45,10 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import io.rong.imkit.ConversationActivity;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.Scanner;
 
 /** Issue 14: a model's calendar and plans, another member's calendar and booking, my appointments. */
 public class CalendarTest extends AppTestBase {
@@ -61,20 +56,6 @@ public class CalendarTest extends AppTestBase {
 	private static final SimpleDateFormat DAY = new SimpleDateFormat("yyyy-MM-dd");
 
 	// ---- fixtures: the backend as another device or user would fill it ----
-
-	private static JSONObject post(String path, String... kv) throws Exception {
-		StringBuilder body = new StringBuilder();
-		for (int i = 0; i < kv.length; i += 2) {
-			body.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-		}
-		HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
-		c.setDoOutput(true);
-		c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-		OutputStream out = c.getOutputStream();
-		out.write(body.toString().getBytes("UTF-8"));
-		out.close();
-		return new JSONObject(new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next());
-	}
 
 	/** Registers a member of the type ("1" non-model, "2" model) and returns its user_id. */
 	private static String member(String type, String nick) throws Exception {

@@ -1,7 +1,6 @@
 package com.company.mokoo;
 
 import static com.company.mokoo.SettingTest.login;
-import static com.company.mokoo.SettingTest.post;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -32,7 +32,6 @@ import com.company.mokoo.utils.ToastUtil;
 import com.company.mokoo.view.PullToRefreshView;
 
 import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -42,14 +41,9 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.time.Duration;
 import java.util.HashSet;
-import java.util.Scanner;
 import java.util.Set;
 
 import io.rong.imkit.ConversationActivity;
@@ -72,26 +66,9 @@ public class EventTest extends AppTestBase {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** POSTs form fields straight to the backend stand-in (setting up what other users did). */
-	private static JSONObject api(String path, String... kv) throws Exception {
-		StringBuilder b = new StringBuilder();
-		for (int i = 0; i < kv.length; i += 2) {
-			b.append(i > 0 ? "&" : "").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-		}
-		HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
-		c.setDoOutput(true);
-		c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-		try (OutputStream o = c.getOutputStream()) {
-			o.write(b.toString().getBytes("UTF-8"));
-		}
-		try (Scanner s = new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A")) {
-			return new JSONObject(s.next());
-		}
-	}
-
 	/** A new member of the type ("1" non-model, "2" model); returns its user_id. */
 	private static String register(String nick, String type) throws Exception {
-		return api("/UserApi/register/", "user_name", "ev" + System.nanoTime() + "_" + (seq++), "password", "x",
+		return post("/UserApi/register/", "user_name", "ev" + System.nanoTime() + "_" + (seq++), "password", "x",
 				"type", type, "nick_name", nick).getJSONObject("data").getString("user_id");
 	}
 
@@ -102,9 +79,9 @@ public class EventTest extends AppTestBase {
 	}
 
 	private static String postCase(String uid, String title) throws Exception {
-		api("/CaseApi/sendcase/", "user_id", uid, "title", title, "case_desc", "desc " + title, "price", "500",
+		post("/CaseApi/sendcase/", "user_id", uid, "title", title, "case_desc", "desc " + title, "price", "500",
 				"start", "09:00", "end", "18:00", "address", "上海", "need_count", "3");
-		JSONArray mine = api("/CaseApi/caselist/", "type", "2", "user_id", uid, "page_num", "1", "page_line", "1")
+		JSONArray mine = post("/CaseApi/caselist/", "type", "2", "user_id", uid, "page_num", "1", "page_line", "1")
 				.getJSONArray("data");
 		return mine.getJSONObject(0).getString("case_id");
 	}
@@ -241,7 +218,7 @@ public class EventTest extends AppTestBase {
 			((EditText) post.findViewById(ids[i])).setText(i == 0 ? "检查" : "1");
 		}
 		assertFalse(post.isFinishing());
-		assertEquals("0", api("/CaseApi/caselist/", "type", "2", "user_id", uid).getString("status"));
+		assertEquals("0", post("/CaseApi/caselist/", "type", "2", "user_id", uid).getString("status"));
 	}
 
 	@Test
@@ -304,7 +281,7 @@ public class EventTest extends AppTestBase {
 		// the detail's comment tab: ten a page, the pull-up brings the eleventh
 		String caseId = row(ea, 0).getCase_id();
 		for (int i = 0; i < 11; i++) {
-			api("/CaseApi/comment/", "case_id", caseId, "user_id", a, "content", "评论" + i);
+			post("/CaseApi/comment/", "case_id", caseId, "user_id", a, "content", "评论" + i);
 		}
 		ea.findViewById(R.id.txvcenterLeft).performClick();
 		rowView(ea, 0).findViewById(R.id.all).performClick();
@@ -368,11 +345,11 @@ public class EventTest extends AppTestBase {
 		later(2000);
 		assertEquals("1", text(r, R.id.good_tv));
 		assertEquals(1, row(ea, 0).getIs_zan());
-		waitFor(() -> api("/CaseApi/goodlist/", "case_id", caseId).getString("status").equals("1"));
+		waitFor(() -> post("/CaseApi/goodlist/", "case_id", caseId).getString("status").equals("1"));
 		r.findViewById(R.id.good_tv).performClick();
 		later(2000);
 		assertEquals("0", text(r, R.id.good_tv));
-		waitFor(() -> api("/CaseApi/goodlist/", "case_id", caseId).getString("status").equals("0"));
+		waitFor(() -> post("/CaseApi/goodlist/", "case_id", caseId).getString("status").equals("0"));
 
 		// a like on the detail shows in its likes tab and, back on the list, there (reloaded: the
 		// detail's bean is a copy on a device)
@@ -387,7 +364,7 @@ public class EventTest extends AppTestBase {
 		detail.findViewById(R.id.good_tv).performClick();
 		later(2000);
 		assertEquals("1", text(detail, R.id.good_tv));
-		waitFor(() -> api("/CaseApi/goodlist/", "case_id", caseId).getString("status").equals("1"));
+		waitFor(() -> post("/CaseApi/goodlist/", "case_id", caseId).getString("status").equals("1"));
 		ViewGroup likes = (ViewGroup) detail.findViewById(R.id.linadd);
 		detail.findViewById(R.id.Tvcan).performClick();
 		waitFor(() -> likes.getChildCount() == 1 && "粉丝".equals(text(likes.getChildAt(0), R.id.Tvname)));
@@ -429,8 +406,8 @@ public class EventTest extends AppTestBase {
 		String owner = register("店主", "1"), m1 = register("模一", "2"), m2 = register("模二", "2");
 		String title = "关闭" + System.nanoTime();
 		String caseId = postCase(owner, title);
-		api("/CaseApi/apply/", "case_id", caseId, "user_id", m1);
-		api("/CaseApi/apply/", "case_id", caseId, "user_id", m2);
+		post("/CaseApi/apply/", "case_id", caseId, "user_id", m1);
+		post("/CaseApi/apply/", "case_id", caseId, "user_id", m2);
 		login(owner, "1", "店主");
 		EventActivity ea = openEvents().get();
 		waitFor(() -> title.equals(title(ea, 0)));
@@ -450,7 +427,7 @@ public class EventTest extends AppTestBase {
 		second.findViewById(R.id.no).performClick();
 		assertEquals("已拒绝", text(second, R.id.content));
 		assertEquals(View.GONE, second.findViewById(R.id.yes).getVisibility());
-		waitFor(() -> api("/CaseApi/applylist/", "case_id", caseId).getJSONArray("data").getJSONObject(1)
+		waitFor(() -> post("/CaseApi/applylist/", "case_id", caseId).getJSONArray("data").getJSONObject(1)
 				.getString("status").equals("3"));
 
 		// pull-down on the sign-ups keeps them (the owner's detail starts on that tab)
@@ -465,7 +442,7 @@ public class EventTest extends AppTestBase {
 		assertEquals("确定关闭活动？", text(d.findViewById(R.id.lin), R.id.tvTitle));
 		d.findViewById(R.id.tv_sure).performClick();
 		waitFor(() -> me.findViewById(R.id.imgRight).getVisibility() == View.GONE);
-		assertEquals("2", api("/CaseApi/casedetail/", "case_id", caseId).getJSONObject("data").getString("status"));
+		assertEquals("2", post("/CaseApi/casedetail/", "case_id", caseId).getJSONObject("data").getString("status"));
 		assertTrue(MyEventTParseOnClick.isEVENT_SHUANXIN());
 
 		// a closed event takes no more sign-ups
@@ -503,6 +480,6 @@ public class EventTest extends AppTestBase {
 		waitFor(() -> (t + 4).equals(title(ea, 0)) && (t + 4).equals(text(mineList(ea).getChildAt(0), R.id.title)));
 		assertEquals(5, mineList(ea).getChildCount());
 		assertEquals(t + 0, text(mineList(ea).getChildAt(4), R.id.title));
-		assertEquals(5, api("/CaseApi/caselist/", "type", "2", "user_id", a).getJSONArray("data").length());
+		assertEquals(5, post("/CaseApi/caselist/", "type", "2", "user_id", a).getJSONArray("data").length());
 	}
 }

@@ -48,15 +48,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -95,42 +88,23 @@ public class HomeTest extends AppTestBase {
 		sent.clear();
 	}
 
-	/** Posts fields (key, value, …) and as many card pictures to the backend, as multipart. */
-	private static JSONObject post(String path, int pictures, String... kv) throws Exception {
-		String b = "b" + System.nanoTime();
-		ByteArrayOutputStream body = new ByteArrayOutputStream();
-		for (int i = 0; i < kv.length; i += 2) {
-			body.write(("--" + b + "\r\nContent-Disposition: form-data; name=\"" + kv[i] + "\"\r\n\r\n" + kv[i + 1]
-					+ "\r\n").getBytes(StandardCharsets.UTF_8));
-		}
-		for (int i = 0; i < pictures; i++) {
-			body.write(("--" + b + "\r\nContent-Disposition: form-data; name=\"imgs[" + i + "]\"; filename=\"" + i
-					+ ".png\"\r\nContent-Type: image/png\r\n\r\n").getBytes(StandardCharsets.UTF_8));
-			body.write(Files.readAllBytes(Paths.get("src/main/res/drawable/guid1.png")));
-			body.write("\r\n".getBytes(StandardCharsets.UTF_8));
-		}
-		body.write(("--" + b + "--\r\n").getBytes(StandardCharsets.UTF_8));
-		HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
-		c.setDoOutput(true);
-		c.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + b);
-		OutputStream out = c.getOutputStream();
-		out.write(body.toByteArray());
-		out.close();
-		JSONObject answer = new JSONObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+	/** Posts to the backend stand-in , checking that it answered status 1. */
+	private static JSONObject postOk(String path, int pictures, String... kv) throws Exception {
+		JSONObject answer = post(path, pictures, kv);
 		assertEquals(answer.toString(), "1", answer.getString("status"));
 		return answer;
 	}
 
 	/** A model with a model card and these profile fields (key, value, …): its user_id, ry_token and card_id. */
 	private static JSONObject model(String nick, String... profile) throws Exception {
-		JSONObject m = post("/UserApi/register/", 0, "user_name", "home" + System.nanoTime(), "password", "pw",
+		JSONObject m = postOk("/UserApi/register/", 0, "user_name", "home" + System.nanoTime(), "password", "pw",
 				"type", "2", "nick_name", nick).getJSONObject("data");
 		String id = m.getString("user_id");
 		List<String> kv = new ArrayList<String>(Arrays.asList(profile));
 		kv.addAll(Arrays.asList("user_id", id));
-		post("/UserApi/modeldata/", 0, kv.toArray(new String[0]));
-		post("/UserApi/addmodelcard/", 5, "user_id", id, "jl_ids", "");
-		return m.put("card_id", post("/UserApi/modelcardlist/", 0, "user_id", id).getJSONArray("data")
+		postOk("/UserApi/modeldata/", 0, kv.toArray(new String[0]));
+		postOk("/UserApi/addmodelcard/", 5, "user_id", id, "jl_ids", "");
+		return m.put("card_id", postOk("/UserApi/modelcardlist/", 0, "user_id", id).getJSONArray("data")
 				.getJSONObject(0).getString("card_id"));
 	}
 

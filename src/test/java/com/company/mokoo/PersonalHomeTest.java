@@ -42,7 +42,6 @@ import com.company.mokoo.calender.CalenderLookActivity;
 import com.company.mokoo.utils.SharePreferenceUtil;
 import com.company.mokoo.view.PullScrollView;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -55,14 +54,10 @@ import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Duration;
-import java.util.Scanner;
 
 import javax.imageio.ImageIO;
 
@@ -84,35 +79,9 @@ public class PersonalHomeTest extends AppTestBase {
 		return b.toByteArray();
 	}
 
-	/** POSTs fields (multipart, with n copies of a small PNG as imgs[i]) straight to the backend stand-in. */
-	private static JSONObject api(String path, int n, String... kv) throws Exception {
-		String bd = "----b" + System.nanoTime();
-		ByteArrayOutputStream b = new ByteArrayOutputStream();
-		for (int i = 0; i < kv.length; i += 2) {
-			b.write(("--" + bd + "\r\nContent-Disposition: form-data; name=\"" + kv[i] + "\"\r\n\r\n" + kv[i + 1]
-					+ "\r\n").getBytes("UTF-8"));
-		}
-		for (int i = 0; i < n; i++) {
-			b.write(("--" + bd + "\r\nContent-Disposition: form-data; name=\"imgs[" + i
-					+ "]\"; filename=\"a.png\"\r\nContent-Type: image/png\r\n\r\n").getBytes("UTF-8"));
-			b.write(PNG);
-			b.write("\r\n".getBytes("UTF-8"));
-		}
-		b.write(("--" + bd + "--\r\n").getBytes("UTF-8"));
-		HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
-		c.setDoOutput(true);
-		c.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + bd);
-		try (OutputStream o = c.getOutputStream()) {
-			o.write(b.toByteArray());
-		}
-		try (Scanner s = new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A")) {
-			return new JSONObject(s.next());
-		}
-	}
-
 	/** A new member ("1" non-model, "2" model); returns its user_id. */
 	private static String register(String nick, String type) throws Exception {
-		return api("/UserApi/register/", 0, "user_name", "ph" + System.nanoTime() + "_" + (seq++), "password", "x",
+		return post("/UserApi/register/", 0, "user_name", "ph" + System.nanoTime() + "_" + (seq++), "password", "x",
 				"type", type, "nick_name", nick).getJSONObject("data").getString("user_id");
 	}
 
@@ -124,7 +93,7 @@ public class PersonalHomeTest extends AppTestBase {
 
 	private static void shows(String uid, int n) throws Exception {
 		for (int i = 1; i <= n; i++) {
-			api("/ShowApi/sendshow/", 1, "user_id", uid, "title", "秀" + i, "address", "");
+			post("/ShowApi/sendshow/", 1, "user_id", uid, "title", "秀" + i, "address", "");
 		}
 	}
 
@@ -203,10 +172,10 @@ public class PersonalHomeTest extends AppTestBase {
 	@Test
 	public void ownHomesShowHeaderShowsResumeCardsAndInfo() throws Exception {
 		String model = register("模特甲", "2");
-		api("/UserApi/modeldata/", 0, "user_id", model, "height", "175", "weight", "50", "style", "1,2", "company",
+		post("/UserApi/modeldata/", 0, "user_id", model, "height", "175", "weight", "50", "style", "1,2", "company",
 				"星光");
-		api("/UserApi/addjingli/", 0, "user_id", model, "type", "2", "desc", "时装周走秀");
-		api("/UserApi/addmodelcard/", 5, "user_id", model);
+		post("/UserApi/addjingli/", 0, "user_id", model, "type", "2", "desc", "时装周走秀");
+		post("/UserApi/addmodelcard/", 5, "user_id", model);
 		shows(model, 2);
 		login(model, "2", "模特甲");
 		final MyPersonalHomeActivity mph = ownHome(MyPersonalHomeActivity.class);
@@ -225,11 +194,11 @@ public class PersonalHomeTest extends AppTestBase {
 		((LinearLayout) mph.findViewById(R.id.lin_addImg_left)).getChildAt(0).performClick();
 		Intent card = shadowOf(mph).getNextStartedActivity();
 		assertEquals(ModelCardDetailsActivity.class.getName(), card.getComponent().getClassName());
-		assertEquals(api("/UserApi/modelcardlist/", 0, "user_id", model).getJSONArray("data").getJSONObject(0)
+		assertEquals(post("/UserApi/modelcardlist/", 0, "user_id", model).getJSONArray("data").getJSONObject(0)
 				.getString("card_id"), card.getStringExtra("id"));
 
 		String user = register("用户乙", "1");
-		api("/UserApi/edituserinfo/", 0, "user_id", user, "sign", "爱拍照", "address", "杭州");
+		post("/UserApi/edituserinfo/", 0, "user_id", user, "sign", "爱拍照", "address", "杭州");
 		login(user, "1", "用户乙");
 		final MyPersonalHomeNotModelActivity mphn = ownHome(MyPersonalHomeNotModelActivity.class);
 		waitFor(() -> "用户乙".equals(text(mphn, R.id.topic_create_membername)));
@@ -249,7 +218,7 @@ public class PersonalHomeTest extends AppTestBase {
 		shoot(mph, R.id.icon_member);
 		BitmapDrawable shown = (BitmapDrawable) ((ImageView) mph.findViewById(R.id.icon_member)).getDrawable();
 		assertEquals(540, shown.getBitmap().getWidth());
-		waitFor(() -> api("/UserApi/userInfo/", 0, "user_id", model).getJSONObject("data").getString("user_img")
+		waitFor(() -> post("/UserApi/userInfo/", 0, "user_id", model).getJSONObject("data").getString("user_img")
 				.startsWith(server.baseUrl() + "/upload/"));
 
 		// a non-model picks from the gallery; the pick goes through the cropper
@@ -259,7 +228,7 @@ public class PersonalHomeTest extends AppTestBase {
 		waitFor(() -> "用户寅".equals(text(mphn, R.id.topic_create_membername)));
 		pickAvatar(mphn, PNG);
 		answer(mphn, cropper(mphn), R.id.imagefactory_btn_right);
-		waitFor(() -> api("/UserApi/userInfo/", 0, "user_id", user).getJSONObject("data").getString("user_img")
+		waitFor(() -> post("/UserApi/userInfo/", 0, "user_id", user).getJSONObject("data").getString("user_img")
 				.startsWith(server.baseUrl() + "/upload/"));
 		assertTrue(((ImageView) mphn.findViewById(R.id.icon_member)).getDrawable() instanceof BitmapDrawable);
 	}
@@ -302,7 +271,7 @@ public class PersonalHomeTest extends AppTestBase {
 			assertTrue(c.toString(), c.getBlue() > 200 && c.getRed() < 60);
 		}
 		assertTrue(avatar.getDrawable() != before);
-		waitFor(() -> api("/UserApi/userInfo/", 0, "user_id", user).getJSONObject("data").getString("user_img")
+		waitFor(() -> post("/UserApi/userInfo/", 0, "user_id", user).getJSONObject("data").getString("user_img")
 				.startsWith(server.baseUrl() + "/upload/"));
 	}
 
@@ -319,14 +288,14 @@ public class PersonalHomeTest extends AppTestBase {
 		ask.findViewById(R.id.ok).performClick();
 		waitFor(() -> data(mphn).getChildCount() == 1);
 		assertEquals("秀1", showRow(mphn, 0));
-		assertEquals(1, api("/ShowApi/usershowlist/", 0, "user_id", user).getJSONArray("data").length());
+		assertEquals(1, post("/ShowApi/usershowlist/", 0, "user_id", user).getJSONArray("data").length());
 	}
 
 	@Test
 	public void otherHomesFollowChatAndCalendar() throws Exception {
 		String model = register("模特戊", "2"), user = register("用户己", "1"), viewer = register("看客", "1");
-		api("/UserApi/follow/", 0, "user_id", viewer, "current_user_id", model);
-		api("/UserApi/follow/", 0, "user_id", viewer, "current_user_id", user);
+		post("/UserApi/follow/", 0, "user_id", viewer, "current_user_id", model);
+		post("/UserApi/follow/", 0, "user_id", viewer, "current_user_id", user);
 		login(viewer, "1", "看客");
 		// the viewer looks at its fans from its own home
 		MyPersonalHomeNotModelActivity own = ownHome(MyPersonalHomeNotModelActivity.class);
@@ -367,7 +336,7 @@ public class PersonalHomeTest extends AppTestBase {
 	@Test
 	public void fansAndFollowsListsFollowBackAndOpenHomes() throws Exception {
 		String model = register("模特庚", "2"), fan = register("粉丝辛", "1");
-		api("/UserApi/follow/", 0, "user_id", model, "current_user_id", fan);
+		post("/UserApi/follow/", 0, "user_id", model, "current_user_id", fan);
 		login(model, "2", "模特庚");
 		final MyPersonalHomeActivity mph = ownHome(MyPersonalHomeActivity.class);
 		waitFor(() -> "1".equals(text(mph, R.id.tv_fans)));
@@ -380,7 +349,7 @@ public class PersonalHomeTest extends AppTestBase {
 		assertEquals("关注", ((TextView) row.findViewById(R.id.care_txt)).getText().toString());
 		row.findViewById(R.id.lin_gz).performClick();
 		assertEquals("已关注", ((TextView) row.findViewById(R.id.care_txt)).getText().toString());
-		waitFor(() -> "1".equals(api("/UserApi/userInfo/", 0, "user_id", fan).getJSONObject("data")
+		waitFor(() -> "1".equals(post("/UserApi/userInfo/", 0, "user_id", fan).getJSONObject("data")
 				.getString("fans_count")));
 		((BaseAdapter) list.getAdapter()).notifyDataSetChanged(); // the row drawn again, as when scrolled back
 		idle(0);
@@ -402,7 +371,7 @@ public class PersonalHomeTest extends AppTestBase {
 	@Test
 	public void friendsListShowsTheFollowed() throws Exception {
 		String me = register("我", "1"), model = register("模特壬", "2");
-		api("/UserApi/follow/", 0, "user_id", model, "current_user_id", me);
+		post("/UserApi/follow/", 0, "user_id", model, "current_user_id", me);
 		login(me, "1", "我");
 		ChatActivity chat = Robolectric.buildActivity(ChatActivity.class).setup().get();
 		click(chat, R.id.imgRight);
@@ -434,7 +403,7 @@ public class PersonalHomeTest extends AppTestBase {
 		assertTrue(cert.isFinishing());
 		c.pause().resume();
 		assertEquals("审核中", text(mph, R.id.tvRenzheng));
-		assertEquals("2", api("/UserApi/userInfo/", 0, "user_id", model).getJSONObject("data").getString("is_verify"));
+		assertEquals("2", post("/UserApi/userInfo/", 0, "user_id", model).getJSONObject("data").getString("is_verify"));
 	}
 
 	@Test
@@ -457,7 +426,7 @@ public class PersonalHomeTest extends AppTestBase {
 		shoot(cert, R.id.imgHandSf1);
 		click(cert, R.id.btnSure);
 		assertEquals("身份证号码位数不对", toast());
-		assertEquals("0", api("/UserApi/userInfo/", 0, "user_id", SharePreferenceUtil.getUserId())
+		assertEquals("0", post("/UserApi/userInfo/", 0, "user_id", SharePreferenceUtil.getUserId())
 				.getJSONObject("data").getString("is_verify"));
 	}
 

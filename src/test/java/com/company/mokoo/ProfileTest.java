@@ -43,11 +43,6 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-import java.io.ByteArrayOutputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -71,38 +66,14 @@ public class ProfileTest extends AppTestBase {
 		ToastUtil.CancelForever();
 	}
 
-	/** Posts fields (key, value, …) and as many pictures to the backend stand-in, as multipart. */
-	private static JSONObject api(String path, int pictures, String... kv) throws Exception {
-		String b = "b" + System.nanoTime();
-		ByteArrayOutputStream body = new ByteArrayOutputStream();
-		for (int i = 0; i < kv.length; i += 2) {
-			body.write(("--" + b + "\r\nContent-Disposition: form-data; name=\"" + kv[i] + "\"\r\n\r\n" + kv[i + 1]
-					+ "\r\n").getBytes(StandardCharsets.UTF_8));
-		}
-		for (int i = 0; i < pictures; i++) {
-			body.write(("--" + b + "\r\nContent-Disposition: form-data; name=\"imgs[" + i + "]\"; filename=\"" + i
-					+ ".png\"\r\nContent-Type: image/png\r\n\r\n").getBytes(StandardCharsets.UTF_8));
-			body.write(Files.readAllBytes(PICTURE));
-			body.write("\r\n".getBytes(StandardCharsets.UTF_8));
-		}
-		body.write(("--" + b + "--\r\n").getBytes(StandardCharsets.UTF_8));
-		HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
-		c.setDoOutput(true);
-		c.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + b);
-		try (OutputStream out = c.getOutputStream()) {
-			out.write(body.toByteArray());
-		}
-		return new JSONObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
-	}
-
 	/** A new signed-in member of the type ("1" non-model, "2" model) with this profile; its user_id. */
 	private static String member(String type, String... profile) throws Exception {
-		String id = api("/UserApi/register/", 0, "user_name", "pf" + System.nanoTime(), "password", "pw", "type",
+		String id = post("/UserApi/register/", 0, "user_name", "pf" + System.nanoTime(), "password", "pw", "type",
 				type, "nick_name", "小" + type).getJSONObject("data").getString("user_id");
 		if (profile.length > 0) {
 			List<String> kv = new ArrayList<String>(Arrays.asList(profile));
 			kv.addAll(Arrays.asList("user_id", id));
-			api("/UserApi/modeldata/", 0, kv.toArray(new String[0]));
+			post("/UserApi/modeldata/", 0, kv.toArray(new String[0]));
 		}
 		SharePreferenceUtil.setUserId(id);
 		SharePreferenceUtil.setUserType(type);
@@ -110,11 +81,11 @@ public class ProfileTest extends AppTestBase {
 	}
 
 	private static JSONObject modelData(String id) throws Exception {
-		return api("/UserApi/modeluserInfo/", 0, "user_id", id).getJSONObject("data");
+		return post("/UserApi/modeluserInfo/", 0, "user_id", id).getJSONObject("data");
 	}
 
 	private static String addJingli(String id, String type, String desc) throws Exception {
-		return api("/UserApi/addjingli/", 0, "user_id", id, "type", type, "desc", desc, "jl_id", "")
+		return post("/UserApi/addjingli/", 0, "user_id", id, "type", type, "desc", desc, "jl_id", "")
 				.getString("data");
 	}
 
@@ -225,7 +196,7 @@ public class ProfileTest extends AppTestBase {
 	public void editModelProfileSavesPickedValues() throws Exception {
 		String id = member("2", PROFILE);
 		addJingli(id, "3", "某品牌广告拍摄");
-		api("/UserApi/verify/", 2, "user_id", id, "name", "张三", "number", "110101199001011234");
+		post("/UserApi/verify/", 2, "user_id", id, "name", "张三", "number", "110101199001011234");
 		EditModelInfoActivity ed = editor();
 		assertEquals("编辑资料", text(ed, R.id.txvTitle));
 		assertEquals("170", text(ed, R.id.tvHeight));
@@ -326,7 +297,7 @@ public class ProfileTest extends AppTestBase {
 	@Test
 	public void editNonModelProfileSavesNameSignAndCity() throws Exception {
 		String id = member("1");
-		api("/UserApi/edituserinfo/", 0, "user_id", id, "nick_name", "小1", "sign", "你好", "address", "3");
+		post("/UserApi/edituserinfo/", 0, "user_id", id, "nick_name", "小1", "sign", "你好", "address", "3");
 		MyPersonalHomeNotModelActivity own = ownHome(MyPersonalHomeNotModelActivity.class, R.id.text2);
 		waitFor(() -> own.findViewById(R.id.lin_data).findViewById(R.id.tvSign) != null);
 		own.findViewById(R.id.Tvbottom).performClick();
@@ -342,7 +313,7 @@ public class ProfileTest extends AppTestBase {
 		ed.findViewById(R.id.btnSure).performClick();
 		waitFor(ed::isFinishing);
 		assertEquals("2", SharePreferenceUtil.getParam("editnotmodel", ""));
-		JSONObject home = api("/UserApi/userInfo/", 0, "user_id", id).getJSONObject("data");
+		JSONObject home = post("/UserApi/userInfo/", 0, "user_id", id).getJSONObject("data");
 		assertEquals("阿明", home.getString("nick_name"));
 		assertEquals("爱摄影", home.getString("sign"));
 		assertEquals("深圳", home.getString("address"));
@@ -381,7 +352,7 @@ public class ProfileTest extends AppTestBase {
 		ToastUtil.CancelForever();
 		card.findViewById(R.id.btnSure).performClick();
 		waitFor(card::isFinishing);
-		waitFor(() -> api("/UserApi/modelcardlist/", 0, "user_id", id).getString("status").equals("1"));
+		waitFor(() -> post("/UserApi/modelcardlist/", 0, "user_id", id).getString("status").equals("1"));
 		List<String> types = new ArrayList<String>();
 		waitFor(() -> {
 			types.clear();
@@ -393,9 +364,9 @@ public class ProfileTest extends AppTestBase {
 			return types.contains("5");
 		});
 		assertEquals(Arrays.asList("4", "5"), types);
-		String cardId = api("/UserApi/modelcardlist/", 0, "user_id", id).getJSONArray("data").getJSONObject(0)
+		String cardId = post("/UserApi/modelcardlist/", 0, "user_id", id).getJSONArray("data").getJSONObject(0)
 				.getString("card_id");
-		JSONObject made = api("/UserApi/modelinfo/", 0, "user_id", id, "card_id", cardId).getJSONObject("data")
+		JSONObject made = post("/UserApi/modelinfo/", 0, "user_id", id, "card_id", cardId).getJSONObject("data")
 				.getJSONObject("cardinfo");
 		assertTrue(made.getString("img5").startsWith(server.baseUrl()));
 		JSONArray jl = made.getJSONArray("jingli");
@@ -409,8 +380,8 @@ public class ProfileTest extends AppTestBase {
 				"38", "style", "2,5", "work_type", "1", "hair", "1", "eye", "2", "legs", "90");
 		String award = addJingli(id, "1", "新人奖");
 		String other = addJingli(id, "7", "公益活动");
-		api("/UserApi/addmodelcard/", 5, "user_id", id, "jl_ids", award + "," + other);
-		String cardId = api("/UserApi/modelcardlist/", 0, "user_id", id).getJSONArray("data").getJSONObject(0)
+		post("/UserApi/addmodelcard/", 5, "user_id", id, "jl_ids", award + "," + other);
+		String cardId = post("/UserApi/modelcardlist/", 0, "user_id", id).getJSONArray("data").getJSONObject(0)
 				.getString("card_id");
 		MyPersonalHomeActivity own = ownHome(MyPersonalHomeActivity.class, R.id.text3);
 		ViewGroup cards = (ViewGroup) own.findViewById(R.id.lin_addImg_left);
@@ -445,7 +416,7 @@ public class ProfileTest extends AppTestBase {
 				shadowOf(md.findViewById(R.id.imgIntoHome).getBackground()).getCreatedFromResId());
 
 		md.findViewById(R.id.imgRight).performClick();
-		String img1 = api("/UserApi/modelinfo/", 0, "user_id", id, "card_id", cardId).getJSONObject("data")
+		String img1 = post("/UserApi/modelinfo/", 0, "user_id", id, "card_id", cardId).getJSONObject("data")
 				.getJSONObject("cardinfo").getString("img1");
 		assertEquals(img1, OnekeyShare.lastShare().get("imageUrl"));
 		assertTrue(((String) OnekeyShare.lastShare().get("url")).endsWith("/card_id/" + cardId));

@@ -43,26 +43,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.Scanner;
 
 public class SettingTest extends AppTestBase {
-
-	/** Posts a form to the backend stand-in and answers its JSON. */
-	static JSONObject post(String path, String... kv) throws Exception {
-		StringBuilder b = new StringBuilder();
-		for (int i = 0; i < kv.length; i += 2) {
-			b.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-		}
-		HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
-		c.setDoOutput(true);
-		c.getOutputStream().write(b.toString().getBytes("UTF-8"));
-		return new JSONObject(new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next());
-	}
 
 	/** Registers a new user on the backend and stores the session the way the login screen does. */
 	static JSONObject login() throws Exception {

@@ -59,14 +59,8 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
@@ -157,48 +151,14 @@ public class ShowTest extends AppTestBase {
 
 	// ---------------------------------------------------------------- setting up what other users did
 
-	private static JSONObject api(String path, String... kv) throws Exception {
-		StringBuilder b = new StringBuilder();
-		for (int i = 0; i < kv.length; i += 2) {
-			b.append(i > 0 ? "&" : "").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-		}
-		HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
-		c.setDoOutput(true);
-		c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-		try (OutputStream o = c.getOutputStream()) {
-			o.write(b.toString().getBytes("UTF-8"));
-		}
-		return new JSONObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
-	}
-
 	/** A post of the user with that title and as many pictures, sent as the app sends one. */
 	private static void postShow(String uid, String title, int pictures) throws Exception {
-		String b = "b" + System.nanoTime();
-		ByteArrayOutputStream body = new ByteArrayOutputStream();
-		String[] kv = { "user_id", uid, "title", title, "address", "" };
-		for (int i = 0; i < kv.length; i += 2) {
-			body.write(("--" + b + "\r\nContent-Disposition: form-data; name=\"" + kv[i] + "\"\r\n\r\n" + kv[i + 1]
-					+ "\r\n").getBytes(StandardCharsets.UTF_8));
-		}
-		for (int i = 0; i < pictures; i++) {
-			body.write(("--" + b + "\r\nContent-Disposition: form-data; name=\"imgs[" + i + "]\"; filename=\"" + i
-					+ ".png\"\r\nContent-Type: image/png\r\n\r\n").getBytes(StandardCharsets.UTF_8));
-			body.write(PNG);
-			body.write("\r\n".getBytes(StandardCharsets.UTF_8));
-		}
-		body.write(("--" + b + "--\r\n").getBytes(StandardCharsets.UTF_8));
-		HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "/ShowApi/sendshow/").openConnection();
-		c.setDoOutput(true);
-		c.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + b);
-		try (OutputStream o = c.getOutputStream()) {
-			o.write(body.toByteArray());
-		}
-		assertEquals("1", new JSONObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8))
+		assertEquals("1", post("/ShowApi/sendshow/", pictures, "user_id", uid, "title", title, "address", "")
 				.getString("status"));
 	}
 
 	private static String register(String nick) throws Exception {
-		return api("/UserApi/register/", "user_name", "show" + System.nanoTime() + "_" + (seq++), "password", "x",
+		return post("/UserApi/register/", "user_name", "show" + System.nanoTime() + "_" + (seq++), "password", "x",
 				"type", "1", "nick_name", nick).getJSONObject("data").getString("user_id");
 	}
 
@@ -210,7 +170,7 @@ public class ShowTest extends AppTestBase {
 
 	/** The newest post of the user, as the backend keeps it. */
 	private static JSONObject newest(String uid) throws Exception {
-		return api("/ShowApi/usershowlist/", "user_id", uid, "page_num", "1", "page_line", "1")
+		return post("/ShowApi/usershowlist/", "user_id", uid, "page_num", "1", "page_line", "1")
 				.getJSONArray("data").getJSONObject(0);
 	}
 
@@ -334,7 +294,7 @@ public class ShowTest extends AppTestBase {
 			postShow(b, "乙的秀" + i, 1);
 		}
 		postShow(a, "甲的秀", 2);
-		api("/UserApi/follow/", "current_user_id", a, "user_id", b);
+		post("/UserApi/follow/", "current_user_id", a, "user_id", b);
 		login(a, "秀甲");
 		// the following tab is picked while the latest posts are still on their way
 		gate = new CountDownLatch(1);
@@ -369,7 +329,7 @@ public class ShowTest extends AppTestBase {
 		for (int i = 0; i < 5; i++) {
 			postShow(b, "多产" + i, 1);
 		}
-		api("/UserApi/follow/", "current_user_id", c, "user_id", b);
+		post("/UserApi/follow/", "current_user_id", c, "user_id", b);
 		login(c, "翻页者");
 		NowShowTimeActivity feed = openFeed();
 		feed.findViewById(R.id.txvcenterRight).performClick();
@@ -431,9 +391,9 @@ public class ShowTest extends AppTestBase {
 		later(1000);
 		assertEquals("0", rowGood.getText().toString());
 		String show = "" + newest(b).getInt("show_id");
-		until(() -> "0".equals(api("/ShowApi/showdetail/", "show_id", show, "user_id", a).getJSONObject("data")
+		until(() -> "0".equals(post("/ShowApi/showdetail/", "show_id", show, "user_id", a).getJSONObject("data")
 				.getString("good_count")));
-		assertEquals("0", api("/ShowApi/showdetail/", "show_id", show, "user_id", a).getJSONObject("data")
+		assertEquals("0", post("/ShowApi/showdetail/", "show_id", show, "user_id", a).getJSONObject("data")
 				.getString("is_zan"));
 	}
 
@@ -487,7 +447,7 @@ public class ShowTest extends AppTestBase {
 		detail.findViewById(R.id.imgLeft).performClick();
 		until(() -> "1".equals(text(left, R.id.Tvgood)));
 		assertEquals(kept, newest(a).getString("title"));
-		assertEquals(1, api("/ShowApi/usershowlist/", "user_id", a, "page_num", "1", "page_line", "10")
+		assertEquals(1, post("/ShowApi/usershowlist/", "user_id", a, "page_num", "1", "page_line", "10")
 				.getJSONArray("data").length());
 	}
 
@@ -588,7 +548,7 @@ public class ShowTest extends AppTestBase {
 		login(a, "新手");
 		send.performClick();
 		until(() -> pst.isFinishing());
-		until(() -> api("/ShowApi/usershowlist/", "user_id", a, "page_num", "1", "page_line", "1")
+		until(() -> post("/ShowApi/usershowlist/", "user_id", a, "page_num", "1", "page_line", "1")
 				.getString("status").equals("1"));
 		JSONArray imgs = newest(a).getJSONArray("imglist");
 		assertEquals(2, imgs.length());
@@ -610,7 +570,7 @@ public class ShowTest extends AppTestBase {
 		again.findViewById(R.id.imgRight).performClick();
 		assertEquals("发点美照吧", toast(again));
 		assertFalse(again.isFinishing());
-		assertEquals(1, api("/ShowApi/usershowlist/", "user_id", a, "page_num", "1", "page_line", "10")
+		assertEquals(1, post("/ShowApi/usershowlist/", "user_id", a, "page_num", "1", "page_line", "10")
 				.getJSONArray("data").length());
 	}
 
