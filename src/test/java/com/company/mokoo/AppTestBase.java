@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.company.mokoo.activity.ImageFactoryActivity;
 import com.company.mokoo.http.HttpUtil;
+import com.company.mokoo.utils.SharePreferenceUtil;
 import com.company.mokoo.utils.ToastUtil;
 
 import org.json.JSONObject;
@@ -200,5 +201,20 @@ public abstract class AppTestBase {
 	/** The same, with no pictures. */
 	protected static JSONObject post(String path, String... kv) throws Exception {
 		return post(path, 0, kv);
+	}
+
+	private static int seq;
+
+	/** Registers a member of the type ("1" non-model, "2" model) on the backend stand-in; its user_id. */
+	protected static String register(String nick, String type) throws Exception {
+		return post("/UserApi/register/", "user_name", "u" + System.nanoTime() + "_" + (seq++), "password", "x",
+				"type", type, "nick_name", nick).getJSONObject("data").getString("user_id");
+	}
+
+	/** Signs the member in on this phone, as a login stores it. */
+	protected static void login(String id, String type, String nick) {
+		SharePreferenceUtil.setUserId(id);
+		SharePreferenceUtil.setUserType(type);
+		SharePreferenceUtil.setNickName(nick);
 	}
 }

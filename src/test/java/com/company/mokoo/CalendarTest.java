@@ -57,12 +57,6 @@ public class CalendarTest extends AppTestBase {
 
 	// ---- fixtures: the backend as another device or user would fill it ----
 
-	/** Registers a member of the type ("1" non-model, "2" model) and returns its user_id. */
-	private static String member(String type, String nick) throws Exception {
-		return post("/UserApi/register/", "user_name", "cal" + System.nanoTime(), "password", "e10adc", "type", type,
-				"nick_name", nick).getJSONObject("data").getString("user_id");
-	}
-
 	private static void login(String id, String type) {
 		SharePreferenceUtil.setUserId(id);
 		SharePreferenceUtil.setUserType(type);
@@ -177,7 +171,7 @@ public class CalendarTest extends AppTestBase {
 
 	@Test
 	public void ownCalendarShowsTodaysPlansAndTheMonthsPlanAndRestMarks() throws Exception {
-		String m = member("2", "日程模特");
+		String m = register("日程模特", "2");
 		login(m, "2");
 		String today = DAY.format(new Date()), other = day(0, today.endsWith("-01") ? 2 : 1), next = day(1, 10);
 		post("/PlanApi/sendplan/", "user_id", m, "content", "拍摄", "start", today + " 09:00", "end", "10:00", "type", "1",
@@ -244,7 +238,7 @@ public class CalendarTest extends AppTestBase {
 
 	@Test
 	public void addEditAndDeleteAPlanShowInTheDay() throws Exception {
-		String m = member("2", "排期模特");
+		String m = register("排期模特", "2");
 		login(m, "2");
 		String today = DAY.format(new Date());
 		ActivityController<CalenderActivity> c = ownCalendar();
@@ -304,7 +298,7 @@ public class CalendarTest extends AppTestBase {
 
 	@Test
 	public void planFormChecksItsFieldsInOrder() throws Exception {
-		String m = member("2", "检查模特");
+		String m = register("检查模特", "2");
 		login(m, "2");
 		String today = DAY.format(new Date());
 		CalenderActivity ca = ownCalendar().get();
@@ -356,7 +350,7 @@ public class CalendarTest extends AppTestBase {
 
 	@Test
 	public void restSwitchSetsAndClearsTheRestDay() throws Exception {
-		String m = member("2", "休息模特");
+		String m = register("休息模特", "2");
 		login(m, "2");
 		String today = DAY.format(new Date());
 		post("/PlanApi/sleep/", "user_id", m, "date", today, "type", "1");
@@ -387,7 +381,7 @@ public class CalendarTest extends AppTestBase {
 
 	@Test
 	public void viewerBooksAFreeDayOfAModelsCalendar() throws Exception {
-		String m = member("2", "被约模特"), v = member("1", "约人用户");
+		String m = register("被约模特", "2"), v = register("约人用户", "1");
 		String free = day(1, 15), rest = day(1, 16), busy = day(1, 17);
 		post("/PlanApi/sleep/", "user_id", m, "date", rest, "type", "1");
 		post("/PlanApi/sendplan/", "user_id", m, "content", "彩排", "start", busy + " 09:00", "end", "11:00", "type", "1",
@@ -457,7 +451,7 @@ public class CalendarTest extends AppTestBase {
 
 	@Test
 	public void myAppointmentsShowBothSidesRefuseChatAndClear() throws Exception {
-		String m = member("2", "应约模特"), v = member("1", "发约用户"), d = day(1, 20);
+		String m = register("应约模特", "2"), v = register("发约用户", "1"), d = day(1, 20);
 		post("/YueApi/yueta/", "to_user_id", m, "current_user_id", v, "date", d);
 
 		login(v, "1");

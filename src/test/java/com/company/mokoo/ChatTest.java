@@ -1,6 +1,5 @@
 package com.company.mokoo;
 
-import static com.company.mokoo.SettingTest.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,15 +31,10 @@ import org.robolectric.RuntimeEnvironment;
 
 public class ChatTest extends AppTestBase {
 
-	static String register(String nick, String type) throws Exception {
-		return post("/UserApi/register/", "user_name", "c" + System.nanoTime() + "@mokoo.cn", "password", "x",
-				"nick_name", nick, "type", type).getJSONObject("data").getString("user_id");
-	}
-
 	@Test
 	public void chatListsConversationsStartedFromAppointmentAndEventAndTheMenuToggles() throws Exception {
 		String model = register("Mia", "2");
-		String me = login().getString("user_id");
+		String me = SettingTest.login().getString("user_id");
 		post("/YueApi/yueta/", "to_user_id", model, "current_user_id", me, "date", "2027-01-05");
 		// My appointments: the booked model's 聊天
 		HomePageActivity start = Robolectric.buildActivity(HomePageActivity.class).setup().get();
@@ -105,7 +99,7 @@ public class ChatTest extends AppTestBase {
 		post("/CaseApi/sendcase/", "user_id", owner, "title", "夏季新品拍摄");
 		String caseId = post("/CaseApi/caselist/", "user_id", owner, "type", "2").getJSONArray("data")
 				.getJSONObject(0).getString("case_id");
-		login();
+		SettingTest.login();
 
 		Intent event = tap(new JSONObject().put("type", "1").put("id", caseId).toString());
 		assertEquals(ModelEventActivity.class.getName(), event.getComponent().getClassName());

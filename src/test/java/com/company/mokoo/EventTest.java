@@ -49,7 +49,6 @@ import java.util.Set;
 import io.rong.imkit.ConversationActivity;
 
 public class EventTest extends AppTestBase {
-	private static int seq;
 
 	@Before
 	public void clearFlags() {
@@ -67,17 +66,6 @@ public class EventTest extends AppTestBase {
 	}
 
 	/** A new member of the type ("1" non-model, "2" model); returns its user_id. */
-	private static String register(String nick, String type) throws Exception {
-		return post("/UserApi/register/", "user_name", "ev" + System.nanoTime() + "_" + (seq++), "password", "x",
-				"type", type, "nick_name", nick).getJSONObject("data").getString("user_id");
-	}
-
-	private static void login(String id, String type, String nick) {
-		SharePreferenceUtil.setUserId(id);
-		SharePreferenceUtil.setUserType(type);
-		SharePreferenceUtil.setNickName(nick);
-	}
-
 	private static String postCase(String uid, String title) throws Exception {
 		post("/CaseApi/sendcase/", "user_id", uid, "title", title, "case_desc", "desc " + title, "price", "500",
 				"start", "09:00", "end", "18:00", "address", "上海", "need_count", "3");

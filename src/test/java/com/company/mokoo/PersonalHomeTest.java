@@ -64,7 +64,6 @@ import javax.imageio.ImageIO;
 import io.rong.imkit.ConversationActivity;
 
 public class PersonalHomeTest extends AppTestBase {
-	private static int seq;
 	private static final byte[] PNG = png();
 
 	private static byte[] png() {
@@ -80,17 +79,6 @@ public class PersonalHomeTest extends AppTestBase {
 	}
 
 	/** A new member ("1" non-model, "2" model); returns its user_id. */
-	private static String register(String nick, String type) throws Exception {
-		return post("/UserApi/register/", 0, "user_name", "ph" + System.nanoTime() + "_" + (seq++), "password", "x",
-				"type", type, "nick_name", nick).getJSONObject("data").getString("user_id");
-	}
-
-	private static void login(String id, String type, String nick) {
-		SharePreferenceUtil.setUserId(id);
-		SharePreferenceUtil.setUserType(type);
-		SharePreferenceUtil.setNickName(nick);
-	}
-
 	private static void shows(String uid, int n) throws Exception {
 		for (int i = 1; i <= n; i++) {
 			post("/ShowApi/sendshow/", 1, "user_id", uid, "title", "秀" + i, "address", "");

@@ -39,7 +39,6 @@ import com.company.mokoo.http.HttpUtil;
 import com.company.mokoo.photoselect.ui.PhotoPreviewActivity;
 import com.company.mokoo.photoselect.ui.PhotoPreviewForSTActivity;
 import com.company.mokoo.photoselect.ui.PhotoSelectorActivity;
-import com.company.mokoo.utils.SharePreferenceUtil;
 import com.company.mokoo.utils.ACache;
 import com.company.mokoo.utils.ToastUtil;
 import com.loopj.android.http.AsyncHttpClient;
@@ -79,7 +78,6 @@ public class ShowTest extends AppTestBase {
 			throw new RuntimeException(e);
 		}
 	}
-	static int seq;
 	/** While set, the app's feed requests wait for it (to pick a tab before an answer comes). */
 	static volatile CountDownLatch gate;
 
@@ -155,17 +153,6 @@ public class ShowTest extends AppTestBase {
 	private static void postShow(String uid, String title, int pictures) throws Exception {
 		assertEquals("1", post("/ShowApi/sendshow/", pictures, "user_id", uid, "title", title, "address", "")
 				.getString("status"));
-	}
-
-	private static String register(String nick) throws Exception {
-		return post("/UserApi/register/", "user_name", "show" + System.nanoTime() + "_" + (seq++), "password", "x",
-				"type", "1", "nick_name", nick).getJSONObject("data").getString("user_id");
-	}
-
-	private static void login(String id, String nick) {
-		SharePreferenceUtil.setUserId(id);
-		SharePreferenceUtil.setUserType("1");
-		SharePreferenceUtil.setNickName(nick);
 	}
 
 	/** The newest post of the user, as the backend keeps it. */
@@ -289,13 +276,13 @@ public class ShowTest extends AppTestBase {
 
 	@Test
 	public void feedShowsLatestAndFollowingInTheTabAskedFor() throws Exception {
-		String a = register("秀甲"), b = register("秀乙");
+		String a = register("秀甲", "1"), b = register("秀乙", "1");
 		for (int i = 0; i < 3; i++) {
 			postShow(b, "乙的秀" + i, 1);
 		}
 		postShow(a, "甲的秀", 2);
 		post("/UserApi/follow/", "current_user_id", a, "user_id", b);
-		login(a, "秀甲");
+		login(a, "1", "秀甲");
 		// the following tab is picked while the latest posts are still on their way
 		gate = new CountDownLatch(1);
 		NowShowTimeActivity feed = openFeed();
@@ -325,12 +312,12 @@ public class ShowTest extends AppTestBase {
 
 	@Test
 	public void feedPagesOnScrollUntilAShortPageAndShowsAnEmptyFollowing() throws Exception {
-		String c = register("翻页者"), b = register("多产"), d = register("孤独");
+		String c = register("翻页者", "1"), b = register("多产", "1"), d = register("孤独", "1");
 		for (int i = 0; i < 5; i++) {
 			postShow(b, "多产" + i, 1);
 		}
 		post("/UserApi/follow/", "current_user_id", c, "user_id", b);
-		login(c, "翻页者");
+		login(c, "1", "翻页者");
 		NowShowTimeActivity feed = openFeed();
 		feed.findViewById(R.id.txvcenterRight).performClick();
 		until(() -> rows(feed, 1).getChildCount() == 4);
@@ -349,7 +336,7 @@ public class ShowTest extends AppTestBase {
 		later(300);
 		assertEquals(5, rows(feed, 1).getChildCount());
 
-		login(d, "孤独");
+		login(d, "1", "孤独");
 		NowShowTimeActivity lonely = openFeed();
 		lonely.findViewById(R.id.txvcenterRight).performClick();
 		until(() -> page(lonely, 1).findViewById(R.id.lin_first).getVisibility() == View.VISIBLE);
@@ -358,10 +345,10 @@ public class ShowTest extends AppTestBase {
 
 	@Test
 	public void detailLikeAndFeedUnlikeChangeTheCounts() throws Exception {
-		String a = register("点赞人"), b = register("被赞人");
+		String a = register("点赞人", "1"), b = register("被赞人", "1");
 		String title = "求赞" + System.nanoTime();
 		postShow(b, title, 1);
-		login(a, "点赞人");
+		login(a, "1", "点赞人");
 		NowShowTimeActivity feed = openFeed();
 		until(() -> row(rows(feed, 0), title) != null);
 		View item = row(rows(feed, 0), title);
@@ -399,10 +386,10 @@ public class ShowTest extends AppTestBase {
 
 	@Test
 	public void commentIsListedOnTheDetailAndABlankOneIsRefused() throws Exception {
-		String a = register("评论人"), b = register("被评人");
+		String a = register("评论人", "1"), b = register("被评人", "1");
 		String title = "求评" + System.nanoTime();
 		postShow(b, title, 1);
-		login(a, "评论人");
+		login(a, "1", "评论人");
 		NowShowTimeActivity feed = openFeed();
 		until(() -> row(rows(feed, 0), title) != null);
 		row(rows(feed, 0), title).findViewById(R.id.Tvreview).performClick();
@@ -426,11 +413,11 @@ public class ShowTest extends AppTestBase {
 
 	@Test
 	public void ownPostDeletedFromTheFeedLeavesIt() throws Exception {
-		String a = register("删帖人");
+		String a = register("删帖人", "1");
 		String gone = "要删的" + System.nanoTime(), kept = "留下的" + System.nanoTime();
 		postShow(a, kept, 1);
 		postShow(a, gone, 1);
-		login(a, "删帖人");
+		login(a, "1", "删帖人");
 		NowShowTimeActivity feed = openFeed();
 		until(() -> row(rows(feed, 0), gone) != null);
 		row(rows(feed, 0), gone).findViewById(R.id.tvDelete).performClick();
@@ -453,8 +440,8 @@ public class ShowTest extends AppTestBase {
 
 	@Test
 	public void publishWithChosenPhotosAndPlaceHeadsTheFeed() throws Exception {
-		String a = register("发布人");
-		login(a, "发布人");
+		String a = register("发布人", "1");
+		login(a, "1", "发布人");
 		LocationClient.setLocation(31.23, 121.47, "上海市黄浦区人民大道200号");
 		PoiSearch.addPlace("上海", "人民广场", "黄浦区人民大道");
 		PoiSearch.addPlace("上海", "上海博物馆", "黄浦区人民大道201号");
@@ -525,7 +512,7 @@ public class ShowTest extends AppTestBase {
 
 	@Test
 	public void publishScreenChecks() throws Exception {
-		String a = register("新手");
+		String a = register("新手", "1");
 		NowShowTimeActivity feed = openFeed();
 		feed.findViewById(R.id.imgRight).performClick();
 		PublicShowTimeActivity pst = next(feed, PublicShowTimeActivity.class);
@@ -545,7 +532,7 @@ public class ShowTest extends AppTestBase {
 		assertEquals(LoginActivity.class.getName(), shadowOf(pst).getNextStartedActivity().getComponent()
 				.getClassName());
 		assertTrue(send.isClickable());
-		login(a, "新手");
+		login(a, "1", "新手");
 		send.performClick();
 		until(() -> pst.isFinishing());
 		until(() -> post("/ShowApi/usershowlist/", "user_id", a, "page_num", "1", "page_line", "1")
@@ -576,7 +563,7 @@ public class ShowTest extends AppTestBase {
 
 	@Test
 	public void postImageOpensFullScreenAndPages() throws Exception {
-		String b = register("多图");
+		String b = register("多图", "1");
 		String title = "三张" + System.nanoTime();
 		postShow(b, title, 3);
 		NowShowTimeActivity feed = openFeed();
