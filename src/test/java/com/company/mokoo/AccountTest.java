@@ -39,6 +39,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -433,10 +434,16 @@ public class AccountTest extends AppTestBase {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // a picture that can't be read decodes to nothing, as on a phone
 	public void modelStepsCheckTheirFieldsInOrder() throws Exception {
 		SharePreferenceUtil.setUserType("2");
 		RegisterModelMustInfoActivity must = Robolectric.buildActivity(RegisterModelMustInfoActivity.class,
 				new Intent().putExtra("id", "1")).setup().get();
+		// a camera that answers without a picture is passed over
+		click(must, R.id.mingren_logo);
+		click(must, 101);
+		shadowOf(must).getNextStartedActivity(); // off the plain list too
+		shadowOf(must).receiveResult(shadowOf(must).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
 		refused(must, "昵称不能为空", R.id.edtNickname);
 		type(must, R.id.edtNickname, "小模");
 		refused(must, "性别不能为空", R.id.edSex);

@@ -395,6 +395,7 @@ public class PersonalHomeTest extends AppTestBase {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // a picture that can't be read decodes to nothing, as on a phone
 	public void certificationChecksEachInput() throws Exception {
 		login(register("用户子", "1"), "1", "用户子");
 		CertificationActivity cert = Robolectric.buildActivity(CertificationActivity.class,
@@ -406,6 +407,10 @@ public class PersonalHomeTest extends AppTestBase {
 		click(cert, R.id.btnSure);
 		assertEquals("请输入身份证号码", toast());
 		number.setText("1234567");
+		// a camera that answers without a picture leaves the slot empty
+		click(cert, R.id.imgSf1);
+		click(cert, 101);
+		shadowOf(cert).receiveResult(forResult(cert, MediaStore.ACTION_IMAGE_CAPTURE), Activity.RESULT_OK, null);
 		click(cert, R.id.btnSure);
 		assertEquals("请上传身份证正面照", toast());
 		shoot(cert, R.id.imgSf1);

@@ -313,6 +313,8 @@ public class CertificationActivity extends BaseActivity implements
 	 */
 	public void showImages(String fp) {
 		Bitmap bp = ImageUntil.getSmallBitmap(fp, 400, 400);
+		if (bp == null)
+			return;
 		int width = bp.getWidth();
 		int height = bp.getHeight();
 		int newWidth = 540;
@@ -327,7 +329,6 @@ public class CertificationActivity extends BaseActivity implements
 		Bitmap newbm = Bitmap.createBitmap(bp, 0, 0, width, height, matrix,
 				true);// 创建新的图片
 
-		// bp has already been dereferenced above, so a null decode throws before reaching here.
 		if (bp != null) {
 			switch (type) {
 			case 0:

@@ -572,6 +572,8 @@ public class RegisterModelMustInfoActivity extends BaseActivity
 		// axes are scaled separately, so the aspect ratio is not kept. For example, a 400 by 400
 		// bitmap is scaled by 1.35 and 1.55.
 		Bitmap bp = ImageUntil.getSmallBitmap(fp, 400, 400);
+		if (bp == null)
+			return;
 		int width = bp.getWidth();
 		int height = bp.getHeight();
 		int newWidth = 540;
