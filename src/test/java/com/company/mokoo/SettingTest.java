@@ -170,6 +170,7 @@ public class SettingTest extends AppTestBase {
 		assertNull(RongIM.getInstance().getRongIMClient().getCurrentUserId());
 		chat.performClick();
 		assertFalse(JPushInterface.isPushStopped(app));
+		waitFor(() -> RongIM.getInstance().getRongIMClient().getCurrentUserId() != null); // chat back on
 
 		yue.performClick();
 		waitFor(() -> "0".equals(post("/SetApi/getset/", "user_id", uid).getJSONObject("data").getString("yue_set")));

@@ -79,14 +79,20 @@ public class SettingMessageActivity extends BaseActivity implements View.OnClick
                 // visit. A key that was never written stays null and leaves the layout's default.
                 mCache.put("CS_liaotian", isChecked);
                 // Checking this switch turns push off: JPush is stopped and the RongIM client
-                // disconnects and logs out. Unchecking resumes JPush but does not reconnect
-                // RongIM.
+                // disconnects and logs out. Unchecking resumes JPush and, with a stored token,
+                // connects RongIM again.
                 if (isChecked) {
                     JPushInterface.stopPush(getApplicationContext());
                     RongIM.getInstance().getRongIMClient().disconnect();
                     RongIM.getInstance().getRongIMClient().logout();
                 } else {
                     JPushInterface.resumePush(getApplicationContext());
+                    if (SharePreferenceUtil.getUserToken() != null)
+                        RongIM.connect(SharePreferenceUtil.getUserToken(), new RongIMClient.ConnectCallback() {
+                            public void onSuccess(String userId) {}
+                            public void onError(RongIMClient.ErrorCode errorCode) {}
+                            public void onTokenIncorrect() {}
+                        });
                     // Returning false from this listener does not mark incoming push messages as
                     // handled by the app.
                     RongIM.setOnReceivePushMessageListener(new RongIMClient.OnReceivePushMessageListener() {
