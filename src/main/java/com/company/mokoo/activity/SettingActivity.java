@@ -96,17 +96,18 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     protected void initData() {
-        // path1 and path4 depend on getExternalCacheDir(), which can return null when external
-        // storage is unavailable, so these lines would throw in that case.
-        path1 = mContext.getExternalCacheDir().getPath() + "/images";
+        // path1 and path4 are under getExternalCacheDir(), which is null when external storage is
+        // unavailable; then they fall back to the internal cache folders.
+        File extCache = mContext.getExternalCacheDir() != null ? mContext.getExternalCacheDir() : mContext.getCacheDir();
+        path1 = extCache.getPath() + "/images";
         path2 = mContext.getCacheDir().getPath() + "/images";
         path3 = mContext.getCacheDir().getPath() + "/files";
-        path4 = mContext.getExternalCacheDir().getPath() + "/files";
+        path4 = extCache.getPath() + "/files";
 
         file1 = new File(path1);
         file2 = new File(path2);
         file3 = new File(mContext.getCacheDir().getPath() + "/files");
-        file4 = new File(mContext.getExternalCacheDir().getPath()+ "/files");
+        file4 = new File(extCache.getPath()+ "/files");
 
         System.out.println("mContext.getCacheDir().getAbsolutePath()=" + mContext.getCacheDir().getAbsolutePath());
         // Both the size shown and the version label are filled in as soon as the screen loads.
