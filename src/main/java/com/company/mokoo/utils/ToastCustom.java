@@ -64,6 +64,7 @@ public class ToastCustom{
 	}
 	
 	public void cancel(){
+		timer.cancel();
 		try {
 			// Errors are swallowed so cancelling a view that was never shown or already removed is
 			// harmless.

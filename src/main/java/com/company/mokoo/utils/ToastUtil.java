@@ -16,8 +16,9 @@ public class ToastUtil {
 	public static void ToastMsgLong(Context context, String msg) {
 		// While a toast is showing, new messages are dropped instead of queued.
 		if (tv == null) {
-			tv = ToastCustom.makeText(context, msg, 1000);
-			tv.show();
+			ToastCustom toast = ToastCustom.makeText(context, msg, 1000);
+			toast.show();
+			tv = toast;
 			falg = false;
 			// The Handler is bound to the calling thread's Looper, so these methods must be called
 			// on a thread that has one.
@@ -36,8 +37,9 @@ public class ToastUtil {
 	 */
 	public static void ToastMsgShort(Context context, String msg) {
 		if (tv == null) {
-			tv = ToastCustom.makeText(context, msg, 1000);
-			tv.show();
+			ToastCustom toast = ToastCustom.makeText(context, msg, 1000);
+			toast.show();
+			tv = toast;
 			falg = false;
 			new Handler().postDelayed(new Runnable() {
 
@@ -54,8 +56,9 @@ public class ToastUtil {
 	 */
 	public static void ToastMsgForever(Context context, String msg) {
 		if (tv == null) {
-			tv = ToastCustom.makeText(context, msg, 1000);
-			tv.show();
+			ToastCustom toast = ToastCustom.makeText(context, msg, 1000);
+			toast.show();
+			tv = toast;
 			falg = false;
 			new Handler().postDelayed(new Runnable() {
 
