@@ -230,6 +230,7 @@ public class CertificationActivity extends BaseActivity implements
 						}
 					});
 		} catch (Exception e) {
+			ClosePublicLoading();
 			e.printStackTrace();
 		}
 	}

@@ -112,6 +112,7 @@ public class GuideLoginActivity extends BaseActivity {
 		        imgBg.startAnimation(myAnimation_Alpha2);
 			}
 		});
+		imgBg.startAnimation(myAnimation_Alpha);
 
 	}
 
@@ -195,6 +196,7 @@ public class GuideLoginActivity extends BaseActivity {
 
 			}
 		});
+		imgLogo.startAnimation(myAnimation_Scale);
     } 
 	private Animation getAnimation(){
 		MAnimation ma = new MAnimation();

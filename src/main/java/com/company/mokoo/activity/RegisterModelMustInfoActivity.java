@@ -691,7 +691,7 @@ public class RegisterModelMustInfoActivity extends BaseActivity
 					item_style = firststr;
 					if (item_style.endsWith(","))
 					{
-						item_style = item_style.substring(0, item_style.length());
+						item_style = item_style.substring(0, item_style.length() - 1);
 					}
 					edtStyle.setText(tvstr);
 				}
@@ -789,7 +789,7 @@ public class RegisterModelMustInfoActivity extends BaseActivity
 					item_jop = firststr;
 					if (item_jop.endsWith(","))
 					{
-						item_jop = item_jop.substring(0, item_jop.length());
+						item_jop = item_jop.substring(0, item_jop.length() - 1);
 					}
 					edtJobtype.setText(tvstr);
 				}

@@ -321,7 +321,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             RequestParams params = new RequestParams();
             // Sends the stored user id, which may be null when nobody is logged in.
             params.put("user_id", SharePreferenceUtil.getUserId());
-            Log.e("aaa", SharePreferenceUtil.getUserId());
+            Log.e("aaa", "" + SharePreferenceUtil.getUserId());
             HttpUtil.post("/SetApi/getset/", params,
                     new MyAsyncHttpResponseHandler() {
                         @Override
