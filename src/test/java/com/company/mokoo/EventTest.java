@@ -281,6 +281,21 @@ public class EventTest extends AppTestBase {
 		pullUp(me);
 		waitFor(() -> linadd.getChildCount() == 11);
 		assertEquals("评论0", text(linadd.getChildAt(10), R.id.Tvinfo));
+
+		// the likes page the same way; another event's detail then starts at its own first page
+		for (int i = 0; i < 11; i++) {
+			post("/CaseApi/good/", "case_id", caseId, "user_id", register("赞" + i, "1"));
+		}
+		post("/CaseApi/good/", "case_id", row(ea, 1).getCase_id(), "user_id", a);
+		me.findViewById(R.id.Tvcan).performClick();
+		waitFor(() -> linadd.getChildCount() == 10);
+		pullUp(me);
+		waitFor(() -> linadd.getChildCount() == 11);
+		rowView(ea, 1).findViewById(R.id.all).performClick();
+		ModelEventActivity other = next(ea, ModelEventActivity.class);
+		other.findViewById(R.id.Tvcan).performClick();
+		ViewGroup likes = (ViewGroup) other.findViewById(R.id.linadd);
+		waitFor(() -> likes.getChildCount() == 1);
 	}
 
 	@Test
@@ -316,6 +331,10 @@ public class EventTest extends AppTestBase {
 		// a non-model only gets the notice
 		login(owner, "1", "老板");
 		rowView(ea, 0).findViewById(R.id.transmit_iv).performClick();
+		assertEquals("您不是模特哦，请到个人中心升级模特", text(dialog().findViewById(R.id.lin), R.id.title));
+		// and from the count beside it too
+		login(register("路人", "1"), "1", "路人");
+		rowView(ea, 0).findViewById(R.id.transmit_tv).performClick();
 		assertEquals("您不是模特哦，请到个人中心升级模特", text(dialog().findViewById(R.id.lin), R.id.title));
 	}
 
@@ -387,6 +406,41 @@ public class EventTest extends AppTestBase {
 
 		c.resume();
 		waitFor(() -> title.equals(title(ea, 0)) && "1".equals(row(ea, 0).getComment_count()));
+
+		// a comment sent from a detail on its likes tab: back there its comments show, and a
+		// pull-down keeps them
+		c.pause();
+		ActivityController<ModelEventActivity> dc = Robolectric.buildActivity(ModelEventActivity.class,
+				new Intent().putExtra("user", row(ea, 0))).setup();
+		ModelEventActivity d = dc.get();
+		ViewGroup rows = (ViewGroup) d.findViewById(R.id.linadd);
+		waitFor(() -> rows.getChildCount() == 1);
+		dc.pause();
+		d.findViewById(R.id.comment_tv).performClick();
+		PublicEventCommentActivity again = next(d, PublicEventCommentActivity.class);
+		((EditText) again.findViewById(R.id.edit_name)).setText("再说一句");
+		again.findViewById(R.id.imgRight).performClick();
+		waitFor(() -> again.isFinishing());
+		dc.resume();
+		waitFor(() -> rows.getChildCount() == 2);
+		d.onHeaderRefresh(null);
+		later(1600);
+		settle();
+		assertEquals(2, rows.getChildCount());
+		assertEquals("再说一句", text(rows.getChildAt(0), R.id.Tvinfo));
+
+		// the like taken back and given again there: the list's reload brings the same rows and shows them
+		c.resume();
+		waitFor(() -> title.equals(title(ea, 0)) && "2".equals(row(ea, 0).getComment_count()));
+		c.pause();
+		for (int i = 0; i < 2; i++) {
+			d.findViewById(R.id.good_tv).performClick();
+			later(2000);
+			settle();
+		}
+		c.resume();
+		settle();
+		assertEquals(title, title(ea, 0));
 	}
 
 	@Test
@@ -447,16 +501,20 @@ public class EventTest extends AppTestBase {
 	public void ownerDeletesEventsFromBothLists() throws Exception {
 		String a = register("删者", "1");
 		String t = "删" + System.nanoTime() + "_";
-		for (int i = 0; i < 7; i++) {
+		for (int i = 0; i < 8; i++) {
 			postCase(a, t + i);
 		}
 		login(a, "1", "删者");
 		EventActivity ea = openEvents().get();
-		waitFor(() -> (t + 6).equals(title(ea, 0)));
+		waitFor(() -> (t + 7).equals(title(ea, 0)));
+		// the second delete is confirmed before the first one's answer lands
+		View second = rowView(ea, 1);
 		rowView(ea, 0).findViewById(R.id.delete).performClick();
 		dialog().findViewById(R.id.tv_sure).performClick();
-		waitFor(() -> (t + 5).equals(title(ea, 0)));
-		assertEquals(4, findList(ea).getAdapter().getCount());
+		second.findViewById(R.id.delete).performClick();
+		dialog().findViewById(R.id.tv_sure).performClick();
+		waitFor(() -> findList(ea).getAdapter().getCount() == 3);
+		assertEquals(t + 5, title(ea, 0));
 
 		// "mine" reloads after that delete; paged to its end, a delete there reloads both lists
 		ea.findViewById(R.id.txvcenterRight).performClick();

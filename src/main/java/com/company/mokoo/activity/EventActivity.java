@@ -840,11 +840,14 @@ public class EventActivity extends BaseActivity implements PullToRefreshView.OnH
 				params.put("type", "1");
 				// In reload mode, every row up to the current page is fetched as one page. For
 				// example, page 3 asks for page_num 1 with page_line 15. The list is cleared first
-				// so those rows replace it.
+				// (and the adapter told) so those rows replace it, even when they are the same as
+				// the last answer.
 				if (MyEventTParseOnClick.isEVENT_SHUANXIN()) {// 刷新
 					params.put("page_line", (page * 5) + "");
 					params.put("page_num", "1");
 					modelBeansAll.clear();
+					adapterOne.notifyDataSetChanged();
+					DataMD5 = "";
 				} else {
 					params.put("page_line", "5");
 					params.put("page_num", page + "");

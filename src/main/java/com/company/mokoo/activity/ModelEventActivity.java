@@ -146,10 +146,11 @@ public class ModelEventActivity extends BaseActivity implements PullToRefreshVie
         initTitlebar("活动详情", R.drawable.top_arrow, "", -1, "关闭活动");
         bean = (EventBean) getIntent().getSerializableExtra("user");
 
-        // goodCountBeansAll and page1 are static and survive from a previously opened event, so
-        // they are reset before this event's likes are loaded.
+        // goodCountBeansAll, page1 and maxPage1 are static and survive from a previously opened
+        // event, so they are reset before this event's likes are loaded.
         goodCountBeansAll.clear();
         page1 = 1;
+        maxPage1 = -1;
     }
 
     @Override
@@ -1089,9 +1090,8 @@ Log.e("SetGoodCount","a");
                                     if (jsonObj.getString("status").toString()
                                             .equals("1")) {
 
-                                        // An empty data array leaves goodCountBeans as it was from
-                                        // the previous call, so the size check below then sees
-                                        // that earlier list.
+                                        // An empty data array is the last page, which the check
+                                        // below reads from the answer itself.
                                         if (!StringUtils.isEmptyJson(jsonObj.getJSONArray("data")
                                                 .toString())) {
                                             goodCountBeans = gson
@@ -1106,7 +1106,7 @@ Log.e("SetGoodCount","a");
 
                                             SetPageCan(goodCountBeansAll, type);
                                         }
-                                        if (goodCountBeans.size() == 0) {
+                                        if (StringUtils.isEmptyJson(jsonObj.getJSONArray("data").toString())) {
                                             // An empty page fixes the last page at the current
                                             // counter, which stops further footer loads for this
                                             // tab.
@@ -1179,7 +1179,7 @@ Log.e("SetGoodCount","a");
 
                                         SetPageComments(commentCountBeansAll, type);
                                     }
-                                    if (commentCountBeans.size() == 0) {
+                                    if (StringUtils.isEmptyJson(jsonObj.getJSONArray("data").toString())) {
                                         maxPage2 = page2;
                                     }
                                 } else {
@@ -1237,7 +1237,7 @@ Log.e("SetGoodCount","a");
                                         applylistBeansAll.addAll(applylistBeans);
                                         SetPageSignUp(applylistBeansAll, type);
                                     }
-                                    if (applylistBeans.size() == 0) {
+                                    if (StringUtils.isEmptyJson(jsonObj.getJSONArray("data").toString())) {
                                         maxPage3 = page3;
                                     }
                                 } else {

@@ -232,7 +232,7 @@ public class ListViewEventAdapterOne extends BaseAdapter {
 	 * @param case_id
 	 * @param bean
 	 */
-	public void getLabel(final TextView textView, ImageView imageView ,final String case_id, final EventBean bean) {
+	public void getLabel(final TextView textView, final ImageView imageView ,final String case_id, final EventBean bean) {
 		imageView.setOnClickListener(new OnClickListener() {
 
 			@Override
@@ -314,10 +314,15 @@ public class ListViewEventAdapterOne extends BaseAdapter {
 
 			@Override
 			public void onClick(View v) {
-				// Unlike the icon's listener, this path has no login or ended-status check, and it
-				// calls equals on the bean's user id, so a null id there would throw.
+				// It calls equals on the bean's user id, so a null id there would throw. An ended
+				// event, a logged-out user or a non-model gets what the icon gives them.
 				if (bean.getUser_id().equals(SharePreferenceUtil.getUserId())) {
 					ToastUtil.ToastMsgShort(context, "不能报名自己的活动！");
+					return;
+				}
+				if ("2".equals(bean.getStatus()) || SharePreferenceUtil.getUserId() == null
+						|| "1".equals(SharePreferenceUtil.getUserType())) {
+					imageView.performClick();
 					return;
 				}
 				dialog = new Dialog(context, R.style.MyDialogGrid);
@@ -486,6 +491,7 @@ public class ListViewEventAdapterOne extends BaseAdapter {
 							((Activity) context).overridePendingTransition(R.anim.push_left_in,R.anim.push_left_out);
 							ToastUtil.ToastMsgLong(context, jsonObj.get("info").toString());
 							textView.setText(Integer.parseInt(textView.getText().toString())+1+"");
+							bean.setApply_count(textView.getText().toString());
 						}else{
 							ToastUtil.ToastMsgLong(context, jsonObj.get("info").toString());
 						}
@@ -521,6 +527,7 @@ public class ListViewEventAdapterOne extends BaseAdapter {
 	public void HttpSetDelcase(String case_id, final int position) {
 		Gson gson  = new Gson();
 		try {
+			final EventBean gone = list.get(position);
 			RequestParams params = new RequestParams();
 			params.put("case_id", case_id);
 			params.put("user_id", SharePreferenceUtil.getUserId());
@@ -534,11 +541,10 @@ public class ListViewEventAdapterOne extends BaseAdapter {
 							// read it through isSX_Event and reload; nothing in this class clears
 							// it.
 							SX_Event = true;
-							// The position was captured when the row was bound; if the list
-							// changed before the server replied, this removes whichever bean is
-							// now at that index, or throws IndexOutOfBoundsException if the list
-							// shrank.
-							list.remove(position);
+							// The bean at the position the row was bound to is taken when the
+							// delete is sent, so a list changed before the server replied still
+							// loses that event.
+							list.remove(gone);
 							notifyDataSetChanged();
 							if(!StringUtils.isEmptyJson(jsonObj.getJSONArray("data").toString())){
 								

@@ -79,6 +79,9 @@ public class EventBean implements Serializable {
 	public String getApply_count() {
 		return apply_count;
 	}
+	public void setApply_count(String apply_count) {
+		this.apply_count = apply_count;
+	}
 	public String getComment_count() {
 		return comment_count;
 	}
