@@ -37,6 +37,11 @@ public class LocationClient {
 		return started;
 	}
 
+	/** Stops locating. */
+	public void stop() {
+		started = false;
+	}
+
 	/** Starts locating: one fix is delivered on the main thread. */
 	public void start() {
 		started = true;

@@ -13,6 +13,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -54,6 +56,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -409,6 +412,56 @@ public class ShowTest extends AppTestBase {
 		assertEquals("拍得真好", text(comments.getChildAt(0), R.id.Tvinfo));
 		assertEquals("评论人", text(comments.getChildAt(0), R.id.Tvname));
 		until(() -> "1".equals(text(detail.getWindow().getDecorView(), R.id.Tvreview)));
+		// paged past its comments, one sent from the detail itself still shows with the first
+		detail.onFooterRefresh(null);
+		later(2000);
+		detail.findViewById(R.id.Tvreview).performClick();
+		PublicCommentActivity more = next(detail, PublicCommentActivity.class);
+		((EditText) more.findViewById(R.id.edit_name)).setText("再评一句");
+		more.findViewById(R.id.imgRight).performClick();
+		until(() -> comments.getChildCount() == 2);
+		assertEquals("再评一句", text(comments.getChildAt(0), R.id.Tvinfo));
+	}
+
+	@Test
+	public void postDeletedOnItsDetailLeavesTheFeedReloadedFromItsFirstPage() throws Exception {
+		String a = register("详情删帖人", "1");
+		String t = "详删" + System.nanoTime() + "_";
+		for (int i = 0; i < 5; i++) {
+			postShow(a, t + i, 1);
+		}
+		login(a, "1", "详情删帖人");
+		ActivityController<NowShowTimeActivity> c = Robolectric.buildActivity(NowShowTimeActivity.class).setup();
+		NowShowTimeActivity feed = c.get();
+		until(() -> rows(feed, 0).getChildCount() == 4);
+		((ScrollView) page(feed, 0).findViewById(R.id.scro_view)).scrollTo(0, 100000);
+		until(() -> rows(feed, 0).getChildCount() > 4);
+		c.pause();
+		row(rows(feed, 0), t + 4).performClick();
+		NowShowTimeDetailsActivity detail = next(feed, NowShowTimeDetailsActivity.class);
+		detail.findViewById(R.id.tvDelete).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+		until(() -> detail.isFinishing());
+		c.resume();
+		until(() -> titles(rows(feed, 0)).equals(List.of(t + 3, t + 2, t + 1, t + 0)));
+	}
+
+	@Test
+	public void offlineFeedShowsItsCacheAndFollowingLoadsOnceOnline() throws Exception {
+		String a = register("离线者", "1"), b = register("被关注者", "1");
+		postShow(b, "关注的秀", 1);
+		post("/UserApi/follow/", "current_user_id", a, "user_id", b);
+		login(a, "1", "离线者");
+		NowShowTimeActivity online = openFeed();
+		until(() -> rows(online, 0).getChildCount() > 0);
+		ConnectivityManager cm = (ConnectivityManager) online.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo net = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		NowShowTimeActivity feed = Robolectric.buildActivity(NowShowTimeActivity.class).setup().get();
+		assertEquals(titles(rows(online, 0)), titles(rows(feed, 0)));
+		shadowOf(cm).setActiveNetworkInfo(net);
+		feed.findViewById(R.id.txvcenterRight).performClick();
+		until(() -> titles(rows(feed, 1)).equals(List.of("关注的秀")));
 	}
 
 	@Test
@@ -559,6 +612,26 @@ public class ShowTest extends AppTestBase {
 		assertFalse(again.isFinishing());
 		assertEquals(1, post("/ShowApi/usershowlist/", "user_id", a, "page_num", "1", "page_line", "10")
 				.getJSONArray("data").length());
+	}
+
+	@Test
+	public void restoredDraftTakesAnotherPhotoBeforeTheAddTile() throws Exception {
+		String a = register("草稿人", "1");
+		login(a, "1", "草稿人");
+		File f = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "draft.png");
+		Files.write(f.toPath(), PNG);
+		// a send that never finished left its draft
+		ACache.get(RuntimeEnvironment.getApplication()).put("PublicShowTimeActivityuser_idphotos", f.getPath());
+		PublicShowTimeActivity pst = Robolectric.buildActivity(PublicShowTimeActivity.class).setup().get();
+		GridView grid = (GridView) pst.findViewById(R.id.gv_photos_ar);
+		assertEquals(2, grid.getCount());
+		// the add tile opens the photo sheet, and the shot goes before it
+		shoot(pst);
+		assertEquals(3, grid.getCount());
+		pst.findViewById(R.id.imgRight).performClick();
+		until(() -> pst.isFinishing());
+		until(() -> ACache.get(pst).getAsString("PublicShowTimeActivityuser_idphotos") == null);
+		assertEquals(2, newest(a).getJSONArray("imglist").length());
 	}
 
 	@Test

@@ -748,23 +748,25 @@ public class NowShowTimeActivity extends BaseActivity implements
 				List<ShowTimeBean> modelBeans = gson.fromJson(jsonstr,
 						new TypeToken<List<ShowTimeBean>>() {
 						}.getType());
-				showTimeList2.addAll(modelBeans);
+				if (modelBeans == null)
+					modelBeans = new ArrayList<ShowTimeBean>();// 没有缓存
 				lin_first.setVisibility(View.GONE);
+				// The cached page replaces the requested tab's rows.
 				// 增加缓存
-				if (pageNo == 1 && currIndex == 0) {
+				if (n == 1) {
 					showTimeList.clear();
 					linadd.removeAllViews();
 					mCache.remove("NowShowTimeActivityShowApi_showlist1");
 					mCache.put("NowShowTimeActivityShowApi_showlist1",jsonstr);
 				}
 				// 关注缓存
-				if (pageNo == 1 && currIndex == 1) {
+				if (n == 2) {
 					showTimeList2.clear();
 					linadd2.removeAllViews();
 					mCache.remove("NowShowTimeActivityShowApi_showlist2");
 					mCache.put("NowShowTimeActivityShowApi_showlist2",jsonstr);
 				}
-				if (currIndex == 0) {
+				if (n == 1) {
 					showTimeList.addAll(modelBeans);
 					if (modelBeans.size() < 4) {
 						footer_falg1 = false;

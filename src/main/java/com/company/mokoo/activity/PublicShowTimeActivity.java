@@ -168,9 +168,9 @@ public class PublicShowTimeActivity extends BaseActivity {
 					sec_photos.add(ph);
 				}
 			}
-			// From here on photos and sec_photos are the same list, so the add-tile placeholder
-			// added next also counts in photos.
-			this.photos = sec_photos;
+			// photos holds the restored photos alone; only sec_photos gets the add-tile
+			// placeholder added next.
+			this.photos = new ArrayList<PhotoModel>(sec_photos);
 			System.out.println("photos1=" + this.photos.size()
 					+ "***************");
 			System.out.println("sec_photos=" + sec_photos.size()
@@ -576,6 +576,8 @@ public class PublicShowTimeActivity extends BaseActivity {
 	 */
 	public void InitLocation() {
 		try {
+			if (mLocationClient != null)
+				mLocationClient.stop();// 停止上一次的定位
 			mLocationClient = new LocationClient(this);
 			mLocationLister = new MyLocationLister();
 			mLocationClient.registerLocationListener(mLocationLister);
@@ -623,6 +625,14 @@ public class PublicShowTimeActivity extends BaseActivity {
 			}
 		}
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		// The location client scans every 10 s until it is stopped.
+		if (mLocationClient != null)
+			mLocationClient.stop();
+		super.onDestroy();
 	}
 
 	@Override
