@@ -41,6 +41,7 @@ import com.company.mokoo.activity.NowShowTimeDetailsActivity;
 import com.company.mokoo.calender.CalenderLookActivity;
 import com.company.mokoo.utils.SharePreferenceUtil;
 import com.company.mokoo.view.PullScrollView;
+import com.company.mokoo.view.PullToRefreshView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -94,6 +95,16 @@ public class PersonalHomeTest extends AppTestBase {
 
 	private static void idle(long ms) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+	}
+
+	/** A pull-down on a member list: the list knows its adapter's count at once (else its next layout throws); the rows come back. */
+	private static void pullDown(Activity a, final ListView list, final int rows) throws Exception {
+		final int[] counts = new int[2];
+		((PullToRefreshView.OnHeaderRefreshListener) a).onHeaderRefresh((PullToRefreshView) a.findViewById(R.id.re_chance));
+		list.postDelayed(() -> { counts[0] = list.getAdapter().getCount(); counts[1] = list.getCount(); }, 1000);
+		idle(1000);
+		assertEquals(counts[0], counts[1]);
+		waitFor(() -> list.getChildCount() == rows);
 	}
 
 	private static void click(Activity a, int id) {
@@ -342,6 +353,7 @@ public class PersonalHomeTest extends AppTestBase {
 		((BaseAdapter) list.getAdapter()).notifyDataSetChanged(); // the row drawn again, as when scrolled back
 		idle(0);
 		assertEquals("已关注", ((TextView) list.getChildAt(0).findViewById(R.id.care_txt)).getText().toString());
+		pullDown(fans, list, 1);
 		list.performItemClick(row, 0, 0);
 		Intent home = shadowOf(fans).getNextStartedActivity();
 		assertEquals(LookPersonalHomeNotModelActivity.class.getName(), home.getComponent().getClassName());
@@ -352,6 +364,7 @@ public class PersonalHomeTest extends AppTestBase {
 		final ListView list2 = (ListView) follows.findViewById(R.id.list_usedcarinfo);
 		waitFor(() -> list2.getChildCount() == 1);
 		assertEquals("已关注", ((TextView) list2.getChildAt(0).findViewById(R.id.care_txt)).getText().toString());
+		pullDown(follows, list2, 1);
 		list2.performItemClick(list2.getChildAt(0), 0, 0);
 		assertEquals(fan, shadowOf(follows).getNextStartedActivity().getStringExtra("id"));
 	}
@@ -369,6 +382,9 @@ public class PersonalHomeTest extends AppTestBase {
 		waitFor(() -> list.getChildCount() == 1);
 		assertEquals("模特壬", ((TextView) list.getChildAt(0).findViewById(R.id.Tvname)).getText().toString());
 		assertEquals("已关注", ((TextView) list.getChildAt(0).findViewById(R.id.care_txt)).getText().toString());
+		// a follow made since shows after a pull-down
+		post("/UserApi/follow/", 0, "user_id", register("模特卯", "2"), "current_user_id", me);
+		pullDown(friends, list, 2);
 	}
 
 	@Test

@@ -116,12 +116,13 @@ public class ChatFriendersActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void onHeaderRefresh(PullToRefreshView view) {
-        // Pull-down resets pageNo to 1 and stamps the header with the current time. The list
-        // itself is not reloaded.
+        // Pull-down resets pageNo to 1, reloads the list and stamps the header with the current
+        // time.
         mPullToRefreshView.postDelayed(new Runnable() {
             @Override
             public void run() {
                 pageNo = 1;
+                HttpDoGetInfo();
                 // A new formatter is made on each refresh; SimpleDateFormat is not thread-safe.
                 SimpleDateFormat formatter = new SimpleDateFormat(
                         "yyyy年MM月dd日    HH:mm:ss");

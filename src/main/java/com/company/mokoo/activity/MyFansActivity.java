@@ -210,9 +210,12 @@ public class MyFansActivity extends BaseActivity implements View.OnClickListener
             @Override
             public void run() {
             	pageNo=1;
-            	// The list is cleared before the request is sent. The old adapter still points at
-            	// it, so the rows disappear once the view redraws.
+            	// The list is cleared before the request is sent; the old adapter still points at
+            	// it, so it is told, and the rows go at the next layout.
             	fansBeans.clear();
+            	if(adapter!=null){
+            		adapter.notifyDataSetChanged();
+            	}
             	HttpDoGetInfo();
 
             	SimpleDateFormat   formatter   =   new   SimpleDateFormat   ("yyyy年MM月dd日    HH:mm:ss");       

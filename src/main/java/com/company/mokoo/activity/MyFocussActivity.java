@@ -190,6 +190,9 @@ public class MyFocussActivity extends BaseActivity implements
 				// The list is cleared before the request so page 1 replaces the old entries
 				// instead of being appended after them.
 				fansBeans.clear();
+				if (adapter != null) {
+					adapter.notifyDataSetChanged();
+				}
 				HttpDoGetInfo();
 				// Time shown in the header after a refresh, for example 2024年01月05日    09:30:00.
 				SimpleDateFormat formatter = new SimpleDateFormat(
