@@ -484,11 +484,13 @@ public class CalendarTest extends AppTestBase {
 		waitFor(() -> "3".equals(post("/YueApi/yuelist/", "user_id", v, "type", "1", "page_num", "1", "page_line", "10")
 				.getJSONArray("data").getJSONObject(0).getString("status")));
 
-		// pull-down refresh reloads the list; the rows on screen never outlive the list they show
+		// pull-down refresh reloads the list; the list knows its adapter's count at once, before the answer (else its
+		// next layout throws)
+		final int[] counts = new int[2];
 		ma.onHeaderRefresh((PullToRefreshView) ma.findViewById(R.id.pull_to_refresh_view));
+		ml.postDelayed(() -> { counts[0] = ml.getAdapter().getCount(); counts[1] = ml.getCount(); }, 1500);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-		assertEquals(ml.getAdapter().getCount(), ml.getChildCount());
+		assertEquals(counts[0], counts[1]);
 		waitFor(() -> ml.getChildCount() == 1);
 		assertEquals("你已拒绝TA" + d + "的预约", content(ml, 0));
 

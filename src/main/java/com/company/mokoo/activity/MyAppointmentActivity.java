@@ -125,9 +125,6 @@ public class MyAppointmentActivity extends BaseActivity implements PullToRefresh
 
 	@Override
 	protected void initData() {
-		// The request is only queued here; the adapter is built below, before any response can
-		// reach the UI thread and call notifyDataSetChanged on it.
-		HttpGetData(1);
 		if(listAll==null){
 			listAll = new ArrayList<MyAppointmentItem>();
 		}
@@ -135,6 +132,8 @@ public class MyAppointmentActivity extends BaseActivity implements PullToRefresh
 		// and never swapped for a new one.
 		adapter = new ListViewMyAppointmentAdapter(mContext, listAll,lin_first);
 		list_view.setAdapter(adapter);
+		// The adapter is built first: offline, the cache is shown through it at once.
+		HttpGetData(1);
 		
 	}
 
@@ -289,7 +288,7 @@ public class MyAppointmentActivity extends BaseActivity implements PullToRefresh
         	NetworkInfo info = cwjManager.getActiveNetworkInfo();
         	if (info != null && info.isAvailable()) {
         		RequestParams params = new RequestParams();
-    			// The user type is sent as stored. The delete request always sends "2".
+    			// The user type is sent as stored, as the delete request sends it.
     			params.put("type", SharePreferenceUtil.getUserType());//(string) 约约 / 1（模特）.或者 2（用户） ,
     			params.put("page_line", "10");//(number) 约约数 ,
     			params.put("page_num",page+"");//(number) 当前页
@@ -411,7 +410,7 @@ public class MyAppointmentActivity extends BaseActivity implements PullToRefresh
     	try {
     		
     		RequestParams params = new RequestParams();
-			params.put("type", "2");//(string) 约约 / 1（模特）.或者 2（用户） ,
+			params.put("type", SharePreferenceUtil.getUserType());//(string) 约约 / 1（模特）.或者 2（用户） ,
 			params.put("user_id", SharePreferenceUtil.getUserId());//(number) 用户 ID
 
 			Log.e("aaa", SharePreferenceUtil.getUserId());
