@@ -232,6 +232,9 @@ public class CalendarTest extends AppTestBase {
 		d.findViewById(R.id.confirm_btn).performClick();
 		assertEquals(pick.get(Calendar.YEAR) + "年" + to + "月", text(ca, R.id.popupwindow_calendar_month));
 		waitFor(() -> mark(ca, far) != null);
+		// the add screen then gets a whole day of that month (the picked day kept)
+		ca.findViewById(R.id.imgRight).performClick();
+		assertEquals(far.substring(0, 8) + "10", shadowOf(ca).getNextStartedActivity().getStringExtra("date"));
 	}
 
 	// ---- 2. add a plan, edit it, delete it ----

@@ -165,8 +165,8 @@ public class ChangeCalenderActivity extends BaseActivity {
 			getDate(11);
 			break;
 		case R.id.TvState:
-			// Opens the wheel at the last selected row, not at the row for the current status.
-			getLoginMemberInfo(items);
+			// Opens the wheel at the last confirmed row, not at the row for the current status.
+			getLoginMemberInfo(item_state);
 			break;
 		}
 	}

@@ -154,9 +154,9 @@ public class PublicCalenderActivity extends BaseActivity {
 			getDate(1);
 			break;
 		case R.id.TvState:
-			// items keeps the last selection, so reopening the picker starts on the previously
+			// item_state keeps the last confirmed selection, so reopening the picker starts on the
 			// chosen state.
-			getLoginMemberInfo(items);
+			getLoginMemberInfo(item_state);
 			break;
 
 		default:

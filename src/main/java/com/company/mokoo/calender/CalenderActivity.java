@@ -385,6 +385,10 @@ public class CalenderActivity extends Activity {
 						@Override
 						public void onMySuccess(JSONObject jsonObj) {
 							System.out.println("arg1=" + jsonObj.toString());
+							// An answer for a day no longer picked (a later tap asked since) is dropped.
+							if (!data.equals(currData)) {
+								return;
+							}
 
 							try {
 								// 返回1说明成功
@@ -637,9 +641,8 @@ public class CalenderActivity extends Activity {
 					public void refreshPriorityUI(String year,
 							String month, String day,
 							String hours, String mins) {
-						// After this, currData holds only yyyy-MM, not a full day. A later reload
-						// or a switch toggle sends that shorter value until a day is tapped again.
-						currData = year+"-"+month;
+						// currData keeps a full day: the picked month with the picker's day.
+						currData = year+"-"+month+"-"+day;
 						y= year+"-"+month;
 						popupwindow_calendar_bt_enter.setVisibility(8);
 						relBtoom.setVisibility(View.GONE);

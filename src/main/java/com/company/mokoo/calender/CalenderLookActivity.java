@@ -337,8 +337,7 @@ public class CalenderLookActivity extends Activity {
 
 	// 获取数据
 	public void  HttpDoGetInfo(final String data) {
-		// The date is kept in a static field so the response handler can compare the requested day
-		// with today after the request returns.
+		// The date is kept in a static field, the day a booking (MyMakeAppointmentOnClick) asks for.
 		setData(data);
 		modelBeans.clear();
 		try {
@@ -352,6 +351,10 @@ public class CalenderLookActivity extends Activity {
 						public void onMySuccess(
 								JSONObject jsonObj) {
 							System.out.println("arg1111="+jsonObj.toString());
+							// An answer for a day no longer picked (a later tap asked since) is dropped.
+							if (!data.equals(currData)) {
+								return;
+							}
 							try {
 								if (jsonObj.getString("status")
 										.toString()
@@ -433,7 +436,7 @@ public class CalenderLookActivity extends Activity {
 								// Dates compare as yyyyMMdd integers, e.g. 20230305 < 20230306, so
 								// the add button is hidden for any past day regardless of the
 								// branches above. This runs even when status is not "1".
-								if (Integer.parseInt(getData().replace("-", ""))<Integer.parseInt(str)) {
+								if (Integer.parseInt(data.replace("-", ""))<Integer.parseInt(str)) {
 									imgRightbottn.setVisibility(View.GONE);
 								} 
 								
@@ -608,8 +611,6 @@ public class CalenderLookActivity extends Activity {
 	    	// The dialog is sized 100 pixels smaller than the screen in each dimension.
 	    	int width = dm.widthPixels-100;
 			int height = dm.heightPixels-100;
-		// currData may be "yyyy-MM" after a previous month pick, in which case the day slot stays
-		// 0.
 		int[] date = this.getYMDArray(currData, "-");
 		int[] time = this.getYMDArray("10:00:00", ":");
 		BirthDateDialogSecond birthDiolog = new BirthDateDialogSecond(this, new PriorityListener() {
@@ -617,10 +618,9 @@ public class CalenderLookActivity extends Activity {
 				@Override
 				public void refreshPriorityUI(String year, String month,
 						String day, String hours, String mins) {
-					 // Only year and month are used; currData then holds "yyyy-MM" with no day
-					 // until a day is clicked.
+					 // currData keeps a full day: the picked month with the picker's day.
 					 currData =  year + "-"
-							+ month;
+							+ month + "-" + day;
 					 y =  year + "-"
 							+ month;
 					 popupwindow_calendar_bt_enter.setVisibility(View.GONE);
