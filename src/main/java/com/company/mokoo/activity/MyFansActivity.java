@@ -97,6 +97,7 @@ public class MyFansActivity extends BaseActivity implements View.OnClickListener
 					}
 					
 				} catch (Exception e) {
+					e.printStackTrace();
 				}
 				
 				

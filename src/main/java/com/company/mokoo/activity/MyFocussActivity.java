@@ -79,7 +79,7 @@ public class MyFocussActivity extends BaseActivity implements
 											.getUser_id()))
 									.toString())) {
 						// user_type "2" opens the model home page and any other value opens the
-						// non-model page. A null user_type throws, and the catch below swallows
+						// non-model page. A null user_type throws, and the catch below prints
 						// it, so nothing opens.
 						if (fansBeans.get(position).getUser_type().equals("2")) {
 							Intent zIntent = new Intent(
@@ -135,7 +135,7 @@ public class MyFocussActivity extends BaseActivity implements
 						}
 					}
 				} catch (Exception e) {
-
+					e.printStackTrace();
 				}
 			}
 		});

@@ -73,6 +73,8 @@ public class MemberListAdapter extends BaseAdapter {
 
 		if (memberItem.getIs_verify().equals("1")) {
 			viewHolder.avatar_vip.setVisibility(View.VISIBLE);
+		} else {
+			viewHolder.avatar_vip.setVisibility(View.GONE);
 		}
 
 		viewHolder.Tvname.setText(memberItem.getNick_name());
