@@ -8,10 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -45,10 +48,12 @@ import com.company.mokoo.view.PullToRefreshView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
@@ -91,6 +96,11 @@ public class PersonalHomeTest extends AppTestBase {
 		HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
 		home.findViewById(R.id.tvUserCentre).performClick();
 		return next(home, cls);
+	}
+
+	/** The own home of a member of the type ("2" model, "1" non-model). */
+	private static Activity ownHome(String type) throws Exception {
+		return "2".equals(type) ? ownHome(MyPersonalHomeActivity.class) : ownHome(MyPersonalHomeNotModelActivity.class);
 	}
 
 	private static void idle(long ms) {
@@ -143,10 +153,15 @@ public class PersonalHomeTest extends AppTestBase {
 
 	/** Taps the view, picks 拍照 in the photo sheet and answers the camera with a picture. */
 	private static void shoot(Activity a, int id) throws Exception {
+		shoot(a, id, PNG);
+	}
+
+	/** The same, the camera having written these bytes. */
+	private static void shoot(Activity a, int id, byte[] picture) throws Exception {
 		click(a, id);
 		click(a, 101);
 		Intent cam = forResult(a, MediaStore.ACTION_IMAGE_CAPTURE);
-		Files.write(Paths.get(((Uri) cam.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), PNG);
+		Files.write(Paths.get(((Uri) cam.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), picture);
 		shadowOf(a).receiveResult(cam, Activity.RESULT_OK, null);
 	}
 
@@ -166,6 +181,31 @@ public class PersonalHomeTest extends AppTestBase {
 
 	private static LinearLayout data(Activity a) {
 		return (LinearLayout) a.findViewById(R.id.lin_data);
+	}
+
+	/** A member's home opened with its id, as the app opens another's. */
+	private static Activity home(Class<? extends Activity> cls, String id) {
+		return Robolectric.buildActivity(cls, new Intent().putExtra("id", id)).setup().get();
+	}
+
+	/** Scrolls the home from its top to its foot, where the next page is asked for. */
+	private static void bottom(Activity a) {
+		PullScrollView scroll = (PullScrollView) a.findViewById(R.id.scro_view);
+		idle(0);
+		scroll.scrollTo(0, 0);
+		scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
+		idle(10);
+	}
+
+	/** Opens a show's detail, turns the home to its info tab and goes back from the detail, which sends its counts. */
+	private static void back(Activity home) throws Exception {
+		waitFor(() -> data(home).getChildCount() == 2);
+		data(home).getChildAt(1).performClick();
+		Intent detail = shadowOf(home).getNextStartedActivity();
+		click(home, R.id.text2);
+		waitFor(() -> data(home).getChildCount() == 1);
+		click(Robolectric.buildActivity(NowShowTimeDetailsActivity.class, detail).setup().get(), R.id.imgLeft);
+		assertEquals(1, data(home).getChildCount());
 	}
 
 	@Test
@@ -441,32 +481,103 @@ public class PersonalHomeTest extends AppTestBase {
 
 	@Test
 	public void showListPagesToItsEnd() throws Exception {
-		String model = register("模特丑", "2");
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = cm.getActiveNetworkInfo();
+		for (String type : new String[] { "2", "1" }) {
+			String uid = register("会员丑" + type, type);
+			shows(uid, 12);
+			login(uid, type, "会员丑" + type);
+			final Activity mph = ownHome(type);
+			waitFor(() -> data(mph).getChildCount() == 10);
+			assertEquals(View.VISIBLE, mph.findViewById(R.id.pull_to_load_progress).getVisibility());
+			bottom(mph);
+			waitFor(() -> data(mph).getChildCount() == 12);
+			assertEquals("已经到底了", text(mph, R.id.pull_to_load_text));
+			bottom(mph);
+			idle(0);
+			assertEquals(12, data(mph).getChildCount());
+			// a row of page 2 opens the detail with its place in the list, where the detail's counts come back to
+			data(mph).getChildAt(10).performClick();
+			Intent detail = shadowOf(mph).getNextStartedActivity();
+			assertEquals(NowShowTimeDetailsActivity.class.getName(), detail.getComponent().getClassName());
+			assertEquals(10, detail.getIntExtra("index", -1));
+			// deleting after paging reloads from page 1
+			mph.findViewById(R.id.scro_view).scrollTo(0, 0);
+			data(mph).getChildAt(0).findViewById(R.id.tvDelete).performClick();
+			ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+			waitFor(() -> data(mph).getChildCount() == 10 && showRow(mph, 0).equals("秀11"));
+			assertEquals(View.GONE, mph.findViewById(R.id.lin_first).getVisibility());
+			// so does a delete in the detail of a row of page 2, once the home is back
+			bottom(mph);
+			waitFor(() -> data(mph).getChildCount() == 11);
+			data(mph).getChildAt(10).performClick();
+			NowShowTimeDetailsActivity d = next(mph, NowShowTimeDetailsActivity.class);
+			click(d, R.id.tvDelete);
+			ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+			waitFor(d::isFinishing);
+			ShadowInstrumentation.getInstrumentation().callActivityOnResume(mph);
+			waitFor(() -> data(mph).getChildCount() == 10 && showRow(mph, 9).equals("秀2"));
+			// offline the page saved last shows once, however far it is scrolled
+			shadowOf(cm).setActiveNetworkInfo(null);
+			Activity off = Robolectric.buildActivity(mph.getClass(), new Intent().putExtra("id", uid)).setup().get();
+			assertEquals(10, data(off).getChildCount());
+			bottom(off);
+			assertEquals(10, data(off).getChildCount());
+			shadowOf(cm).setActiveNetworkInfo(online);
+		}
+	}
+
+	@Test
+	public void aDetailsCountsLeaveAHomeOnItsInfoTabAsItIs() throws Exception {
+		String model = register("模特寅", "2"), user = register("用户卯", "1");
+		shows(model, 2);
+		shows(user, 2);
+		login(model, "2", "模特寅");
+		back(home(MyPersonalHomeActivity.class, model));
+		back(home(LookPersonalHomeNotModelActivity.class, user));
+		login(user, "1", "用户卯");
+		back(home(MyPersonalHomeNotModelActivity.class, user));
+		back(home(LookPersonalHomeActivity.class, model));
+	}
+
+	@Test
+	public void otherHomesPageOnAfterAFailedPageAndKeepTheTabShown() throws Exception {
+		String model = register("模特辰", "2"), user = register("用户巳", "1");
 		shows(model, 11);
-		login(model, "2", "模特丑");
-		final MyPersonalHomeActivity mph = ownHome(MyPersonalHomeActivity.class);
-		waitFor(() -> data(mph).getChildCount() == 10);
-		assertEquals(View.VISIBLE, mph.findViewById(R.id.pull_to_load_progress).getVisibility());
-		PullScrollView scroll = (PullScrollView) mph.findViewById(R.id.scro_view);
-		idle(0);
-		scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
-		idle(10);
-		waitFor(() -> data(mph).getChildCount() == 11);
-		assertEquals("已经到底了", text(mph, R.id.pull_to_load_text));
-		scroll.scrollTo(0, 0);
-		scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
-		idle(10);
-		idle(0);
-		assertEquals(11, data(mph).getChildCount());
-		// a row of page 2 opens the detail with its place in the list, where the detail's counts come back to
-		data(mph).getChildAt(10).performClick();
-		Intent detail = shadowOf(mph).getNextStartedActivity();
-		assertEquals(NowShowTimeDetailsActivity.class.getName(), detail.getComponent().getClassName());
-		assertEquals(10, detail.getIntExtra("index", -1));
-		// deleting after paging reloads from page 1
-		data(mph).getChildAt(0).findViewById(R.id.tvDelete).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
-		waitFor(() -> data(mph).getChildCount() == 10 && showRow(mph, 0).equals("秀10"));
-		assertEquals(View.GONE, mph.findViewById(R.id.lin_first).getVisibility());
+		shows(user, 11);
+		login(register("看客乙", "1"), "1", "看客乙");
+		// a page whose request fails is asked again at the next scroll
+		final Activity lph = home(LookPersonalHomeActivity.class, model);
+		waitFor(() -> data(lph).getChildCount() == 10);
+		System.setProperty("mokoo.base_url", server.baseUrl() + "/gone");
+		bottom(lph);
+		settle();
+		System.setProperty("mokoo.base_url", server.baseUrl());
+		bottom(lph);
+		waitFor(() -> data(lph).getChildCount() == 11);
+		// a page that lands after a switch to the info tab is kept for the show tab
+		final Activity lphn = home(LookPersonalHomeNotModelActivity.class, user);
+		waitFor(() -> data(lphn).getChildCount() == 10);
+		bottom(lphn);
+		lphn.findViewById(R.id.text2).performClick();
+		settle();
+		assertEquals(1, data(lphn).getChildCount());
+		click(lphn, R.id.text1);
+		assertEquals(11, data(lphn).getChildCount());
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void anEmptyCameraFileLeavesTheAvatar() throws Exception {
+		for (String type : new String[] { "2", "1" }) {
+			login(register("会员午" + type, type), type, "会员午" + type);
+			final Activity own = ownHome(type);
+			waitFor(() -> ("会员午" + type).equals(text(own, R.id.topic_create_membername)));
+			Drawable before = ((ImageView) own.findViewById(R.id.icon_member)).getDrawable();
+			shoot(own, R.id.icon_member, new byte[0]);
+			idle(0);
+			assertSame(before, ((ImageView) own.findViewById(R.id.icon_member)).getDrawable());
+		}
 	}
 }

@@ -1043,7 +1043,8 @@ public class LookPersonalHomeActivity extends BaseActivity implements
 	    // Loads the next dynamics page once the footer label is within two screen heights of the
 	    // top, only on tab 0, and only while footer_falg1 is true. Clearing the flag before
 	    // posting keeps repeated scroll events from requesting the same page twice; it is set true
-	    // again only when a full page comes back.
+	    // again when a full page comes back, or (with the page number stepped back) when the request
+	    // fails.
 	    if(yyw<ScreenHight*2 && footer_falg1 && currIndex==0){
 	    	footer_falg1=false;
             new Handler().postDelayed(new Runnable() {
@@ -1160,6 +1161,8 @@ public class LookPersonalHomeActivity extends BaseActivity implements
 					break;
 				case 1:
 					View view_t2=lin_data.getChildAt(index);
+					// the profile tab holds no show rows, so no counts to update there
+					if(view_t2==null||view_t2.findViewById(R.id.Tvgood)==null) break;
 					TextView tv_good2=(TextView) view_t2.findViewById(R.id.Tvgood);
 					TextView tv_dis2=(TextView) view_t2.findViewById(R.id.Tvreview);
 					//点赞数
@@ -1224,7 +1227,7 @@ public class LookPersonalHomeActivity extends BaseActivity implements
 				lin_data.removeAllViews();					
 			// Cached data is redrawn when present. Otherwise it is fetched, and the response draws
 			// into the now-empty lin_data. If the tab changes before the response arrives, the
-			// response still draws into whatever tab is showing.
+			// response is only kept for the next visit.
 			if(showTimeList!=null&&showTimeList.size()!=0){
 				SetData(showTimeList);
 			}else{
@@ -1366,7 +1369,7 @@ public class LookPersonalHomeActivity extends BaseActivity implements
 								if (pageNo1 == 1) {
 									//原始数据>0 清空从新加载
 									showTimeList.clear();
-									lin_data.removeAllViews();
+									if (currIndex == 0) lin_data.removeAllViews();
 									//删除缓存数据
 									mCache.remove("MyPersonalHomeActivityShowApi_showlist1");
 									// 放入缓存数据
@@ -1386,7 +1389,7 @@ public class LookPersonalHomeActivity extends BaseActivity implements
 										pull_to_load_progress.setVisibility(View.VISIBLE);
 								 }
 								// 加载动态列表数据
-								SetData(modelBeans);
+								if (currIndex == 0) SetData(modelBeans);
 							
 						}else{
 							if (pageNo1 == 1) {
@@ -1408,8 +1411,21 @@ public class LookPersonalHomeActivity extends BaseActivity implements
 						}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							// an answer that does not parse: the page is asked again at the next scroll
+							if (pageNo1 > 1) {
+								pageNo1--;
+								footer_falg1 = true;
+							}
 						}
 					}
+						@Override
+						public void onFailure(Throwable error, String content) {
+							if (pageNo1 > 1) {
+								pageNo1--;
+								footer_falg1 = true;
+							}
+							super.onFailure(error, content);
+						}
 						@Override
 						public void onFinish() {
 							// Only the dynamics request closes the loading overlay opened in
@@ -1542,7 +1558,7 @@ public class LookPersonalHomeActivity extends BaseActivity implements
 									}.getType());
 							//加载模卡信息
 						    modelInfos=modelBeans;
-						    ForModelInfo(modelBeans);
+						    if(currIndex==1) ForModelInfo(modelBeans);
 					     	//不管怎样加载直接加载完毕
 					    	pull_to_load_text.setText(getResources().getString(R.string.pull_to_refresh_footer_finish));
 							pull_to_load_progress.setVisibility(View.GONE);

@@ -873,8 +873,8 @@ public class LookPersonalHomeNotModelActivity extends BaseActivity implements
 			switch (currIndex) {
 			case 0:// 当为秀场
 				// footer_falg1 allows only one pending page request. It is cleared here and set
-				// back to true only when a full page arrives, so scroll events fired while a
-				// request is in flight do not load the same page twice.
+				// back to true only when a full page arrives or the request fails, so scroll events
+				// fired while a request is in flight do not load the same page twice.
 				if (footer_falg1) {
 					footer_falg1 = false;
 					// Increments pageNo1 and starts the request on a later message instead of
@@ -1060,7 +1060,7 @@ public class LookPersonalHomeNotModelActivity extends BaseActivity implements
 								// the cache under a fixed key.
 								if (pageNo1 == 1) {
 									showTimeList.clear();
-									lin_data.removeAllViews();
+									if (currIndex == 0) lin_data.removeAllViews();
  									mCache.remove("MyPersonalHomeActivityShowApi_showlist1");
 									mCache.put(
 											"MyPersonalHomeActivityShowApi_showlist1",
@@ -1087,8 +1087,9 @@ public class LookPersonalHomeNotModelActivity extends BaseActivity implements
 								}
 
 								// Only the new page is rendered. Earlier rows stay in lin_data, so
-								// rows keep their positions across pages.
-								SetData(modelBeans);
+								// rows keep their positions across pages. Under the info tab the
+								// page is only kept in showTimeList.
+								if (currIndex == 0) SetData(modelBeans);
 
 							} else {
 
@@ -1124,7 +1125,20 @@ public class LookPersonalHomeNotModelActivity extends BaseActivity implements
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						// an answer that does not parse: the page is asked again at the next scroll
+						if (pageNo1 > 1) {
+							pageNo1--;
+							footer_falg1 = true;
+						}
 					}
+				}
+				@Override
+				public void onFailure(Throwable error, String content) {
+					if (pageNo1 > 1) {
+						pageNo1--;
+						footer_falg1 = true;
+					}
+					super.onFailure(error, content);
 				}
 				@Override
 				public void onFinish() {
@@ -1303,7 +1317,7 @@ public class LookPersonalHomeNotModelActivity extends BaseActivity implements
 								// The result is kept so the next switch to tab 1 renders it
 								// without a request.
 								modelInfos=modelBeans;
-								ForModelInfo(modelBeans);
+								if (currIndex == 1) ForModelInfo(modelBeans);
 								
 								// Tab 1 has no paging, so the footer is set to its finished state
 								// right away.
@@ -1314,9 +1328,9 @@ public class LookPersonalHomeNotModelActivity extends BaseActivity implements
 
 							} else {
 								
- 									// An empty or failed response still renders the info card,
+ 									// An empty or failed response still renders the info card (on tab 1),
  									// showing only the nick name taken from the profile request.
- 									ForModelInfo(null);
+ 									if (currIndex == 1) ForModelInfo(null);
 									footer_falg3 = false;
 									pull_to_load_text.setText(getResources()
 											.getString(
@@ -1331,7 +1345,7 @@ public class LookPersonalHomeNotModelActivity extends BaseActivity implements
 							}
 						} else {
 							
- 									ForModelInfo(null);
+ 									if (currIndex == 1) ForModelInfo(null);
 
 								pull_to_load_text.setText(getResources()
 										.getString(
@@ -1389,9 +1403,8 @@ public class LookPersonalHomeNotModelActivity extends BaseActivity implements
 					// getInt returns 0 when "index" is absent, which would address the first child
 					// of lin_data.
 					int index = intent.getExtras().getInt("index");
- 							// Both tabs update the row at index in the same way. On tab 1,
- 							// lin_data holds the info card, so that row has to contain the same
- 							// Tvgood and Tvreview ids.
+ 							// Tab 0 updates the row at index. On tab 1, lin_data holds the info
+ 							// card, which has no Tvgood or Tvreview, so nothing is updated there.
  							switch (currIndex) {
 							case 0:
 								// index is the position lin_data had when the row was bound. It
@@ -1439,6 +1452,8 @@ public class LookPersonalHomeNotModelActivity extends BaseActivity implements
 								break;
 							case 1:
 								View view_t2 = lin_data.getChildAt(index);
+								// the info tab holds no show rows, so no counts to update there
+								if (view_t2 == null || view_t2.findViewById(R.id.Tvgood) == null) break;
 								TextView tv_good2 = (TextView) view_t2
 										.findViewById(R.id.Tvgood);
 								TextView tv_dis2 = (TextView) view_t2

@@ -687,12 +687,12 @@ public class MyPersonalHomeActivity extends BaseActivity implements
 		if (!StringUtils.isEmpty(modelBeans.getShoe_size()))
 			tvShoe.setText(modelBeans.getShoe_size() + "码");
 		// A trailing "/" is removed from the joined name list. For example "A/B/" becomes "A/B".
-		if(modelBeans.getStyle_name().endsWith("/")){
+		if(modelBeans.getStyle_name() != null && modelBeans.getStyle_name().endsWith("/")){
 			tvStyle.setText(modelBeans.getStyle_name().substring(0, modelBeans.getStyle_name().length()-1));
 		}else {
 			tvStyle.setText(modelBeans.getStyle_name());
 		}
-		if(modelBeans.getWork_type_name().endsWith("/")){
+		if(modelBeans.getWork_type_name() != null && modelBeans.getWork_type_name().endsWith("/")){
 			tvWork_type.setText(modelBeans.getWork_type_name().substring(0, modelBeans.getWork_type_name().length()-1));
 		}else {
 			tvWork_type.setText(modelBeans.getWork_type_name());
@@ -1012,6 +1012,7 @@ public class MyPersonalHomeActivity extends BaseActivity implements
 			// The image is decoded at about 400x400, then scaled to exactly 540x620. The aspect
 			// ratio is not kept. A 400x300 decode gets scale factors of 1.35 and about 2.07.
 			Bitmap bp = ImageUntil.getSmallBitmap(fp, 400, 400);
+			if (bp == null) return;
 			int width = bp.getWidth();
 			int height = bp.getHeight();
 			
@@ -1083,7 +1084,7 @@ public class MyPersonalHomeActivity extends BaseActivity implements
 		// The next page is requested once the footer text is within two screen heights, so loading
 		// starts before the user reaches the end. Clearing footer_falg1 first blocks repeated
 		// requests while this one is in flight. The response sets it back to true only for a full
-		// page of 10.
+		// page of 10, or when the request fails.
 		if (yyw < (ScreenHight * 2) && footer_falg1 == true && currIndex == 0) {
 			footer_falg1 = false;
 			new Handler().postDelayed(new Runnable() {
@@ -1265,7 +1266,7 @@ public class MyPersonalHomeActivity extends BaseActivity implements
 											if (pageNo1 == 1) {
 												showTimeList.clear();
 												// 清空
-												lin_data.removeAllViews();
+												if (currIndex == 0) lin_data.removeAllViews();
 												mCache.remove("MyPersonalHomeActivityShowApi_showlist1");
 												mCache.put(
 														"MyPersonalHomeActivityShowApi_showlist1",
@@ -1292,8 +1293,9 @@ public class MyPersonalHomeActivity extends BaseActivity implements
 												}
 
 												// Only the new page is rendered. Earlier rows are
-												// already in lin_data.
-												SetData(modelBeans);
+												// already in lin_data. Under another tab the page is
+												// only kept in showTimeList.
+												if (currIndex == 0) SetData(modelBeans);
 											
 
 										} else {
@@ -1323,7 +1325,21 @@ public class MyPersonalHomeActivity extends BaseActivity implements
 									}
 								} catch (JSONException e1) {
 									e1.printStackTrace();
+									// an answer that does not parse: the page is asked again at the next scroll
+									if (pageNo1 > 1) {
+										pageNo1--;
+										footer_falg1 = true;
+									}
 								}
+							}
+
+							@Override
+							public void onFailure(Throwable error, String content) {
+								if (pageNo1 > 1) {
+									pageNo1--;
+									footer_falg1 = true;
+								}
+								super.onFailure(error, content);
 							}
 
 							@Override
@@ -1335,10 +1351,10 @@ public class MyPersonalHomeActivity extends BaseActivity implements
 			} else {
 				CloseLoading();
 				SharedPreferences sharedPreferences = getSharedPreferences("mokoo_cache",Context.MODE_PRIVATE);
-				// The offline fallback always re-renders the single saved page, whatever pageNo1
-				// is.
+				// The offline fallback re-renders the single saved page as page 1; a later page
+				// ends the list.
 				String jsonstr = sharedPreferences.getString("mypersonshowtimes", "");
-				if (!StringUtils.isEmptyJson(jsonstr)) {
+				if (pageNo1 == 1 && !StringUtils.isEmptyJson(jsonstr)) {
 					lin_first.setVisibility(View.GONE);
 					modelBeans = gson
 							.fromJson(
@@ -1585,7 +1601,7 @@ public class MyPersonalHomeActivity extends BaseActivity implements
 															}.getType());
 											modelInfos = modelBeans;
 											// 设置数据
-											ForModelInfo(modelBeans);
+											if (currIndex == 1) ForModelInfo(modelBeans);
 											pull_to_load_text
 													.setText(getResources()
 															.getString(
@@ -1791,7 +1807,7 @@ public class MyPersonalHomeActivity extends BaseActivity implements
 		// reloaded from page 1, and the flag is reset first so the reload happens once.
 		if (NowShowTimeDetailsActivity.isSX()) {
 			NowShowTimeDetailsActivity.setSX(false);
-			lin_data.removeAllViews();
+			if (currIndex == 0) lin_data.removeAllViews();
 			if (showTimeList.size() == 1) {
 				showTimeList.clear();
 			}
@@ -1860,7 +1876,7 @@ public class MyPersonalHomeActivity extends BaseActivity implements
 				waitingBar1.setVisibility(View.GONE);
 				Tvbottom.setText("上传照片");
 				lin_first.setVisibility(View.GONE);
-				lin_data.removeAllViews();
+				if (currIndex == 0) lin_data.removeAllViews();
 				pageNo1 = 1;
 				showTimeList.clear();
 				HttpGetShowTimes();
@@ -1894,7 +1910,8 @@ public class MyPersonalHomeActivity extends BaseActivity implements
 				String goodnum = intent.getExtras().getString("goodnum");
 				String discussnum = intent.getExtras().getString("discussnum");
 				// index is the row's position in lin_data, fixed when the row was built. It is
-				// valid only while tab 0's rows fill lin_data in their original order.
+				// valid only while tab 0's rows fill lin_data in their original order; tab 1's
+				// info panel has no row to update.
 				int index = intent.getExtras().getInt("index");
 				switch (currIndex) {
 				case 0:
@@ -1924,6 +1941,8 @@ public class MyPersonalHomeActivity extends BaseActivity implements
 					break;
 				case 1:
 					final View view_t2 = lin_data.getChildAt(index);
+					// the info tab holds no show rows, so no counts to update there
+					if (view_t2 == null || view_t2.findViewById(R.id.Tvgood) == null) break;
 					final TextView tv_good2 = (TextView) view_t2.findViewById(R.id.Tvgood);
 					final TextView tv_dis2 = (TextView) view_t2.findViewById(R.id.Tvreview);
 					tv_good2.setText(goodnum);

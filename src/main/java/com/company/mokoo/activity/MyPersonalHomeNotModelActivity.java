@@ -671,6 +671,7 @@ public class MyPersonalHomeNotModelActivity extends BaseActivity implements
 		}
 		else{
 			Bitmap bp=ImageUntil.getSmallBitmap(fp, 400, 400);
+			if(bp==null) return;
 			int width = bp.getWidth();
 			int height = bp.getHeight();
 			// The bitmap is stretched to 540x620 independently on each axis, so the aspect ratio
@@ -736,7 +737,7 @@ public class MyPersonalHomeNotModelActivity extends BaseActivity implements
 		// Loads the next page when the footer text is within twice the screen height from the top,
 		// so loading starts before the user reaches the end. footer_falg1 is cleared at once so
 		// that further scroll events do not queue duplicate pages. The response sets it again only
-		// when a full page of 10 came back.
+		// when a full page of 10 came back, or when the request failed.
 		if(yyw<(ScreenHight*2)&&footer_falg1&&currIndex==0){
 			footer_falg1=false;
 
@@ -893,10 +894,10 @@ public class MyPersonalHomeNotModelActivity extends BaseActivity implements
 													}.getType());
 											// The first page resets showTimeList and lin_data so
 											// that a refresh does not duplicate rows. Later pages
-											// append to both.
+											// append to both; under the info tab only to the list.
 											if(pageNo1==1){
 												showTimeList.clear();
-												lin_data.removeAllViews();
+												if(currIndex==0) lin_data.removeAllViews();
 												mCache.remove("MyPersonalHomeActivityShowApi_showlist1");
 												mCache.put("MyPersonalHomeActivityShowApi_showlist1", jsonObj);
 											}
@@ -914,7 +915,7 @@ public class MyPersonalHomeNotModelActivity extends BaseActivity implements
 												pull_to_load_text.setText("上拉加载更多");
 												pull_to_load_progress.setVisibility(View.VISIBLE);
 											}
-											SetData(modelBeans);
+											if(currIndex==0) SetData(modelBeans);
 										}else{
 											// An empty first page shows the empty-state block. An
 											// empty later page only ends paging, so rows already
@@ -933,7 +934,20 @@ public class MyPersonalHomeNotModelActivity extends BaseActivity implements
 									}
 								} catch (JSONException e) {
 									e.printStackTrace();
+									// an answer that does not parse: the page is asked again at the next scroll
+									if(pageNo1>1){
+										pageNo1--;
+										footer_falg1=true;
+									}
 								}
+							}
+							@Override
+							public void onFailure(Throwable error, String content) {
+								if(pageNo1>1){
+									pageNo1--;
+									footer_falg1=true;
+								}
+								super.onFailure(error, content);
 							}
 							@Override
 							public void onFinish() {
@@ -947,11 +961,11 @@ public class MyPersonalHomeNotModelActivity extends BaseActivity implements
 				);
 			}
 			else {
-				// Offline: the cached data is parsed as if it were the current page. Whatever page
-				// it came from, it refills the list only when pageNo1 is 1.
+				// Offline: the cached data is parsed as if it were page 1, whatever page it came
+				// from. A later page ends the list.
 				CloseLoading();
 				String jsonstr=getSharedPreferences("mokoo_cache",0).getString("mypersonshowtimes","");
-				if(!StringUtils.isEmptyJson(jsonstr)){
+				if(pageNo1==1&&!StringUtils.isEmptyJson(jsonstr)){
 					lin_first.setVisibility(View.GONE);
 					modelBeans = gson.fromJson(jsonstr,new TypeToken<List<ShowTimeBean>>() {}.getType());
 					if(pageNo1==1){
@@ -1065,8 +1079,8 @@ public class MyPersonalHomeNotModelActivity extends BaseActivity implements
 						notModelinfo= gson.fromJson(jsonstr,
 								new TypeToken<ModelInfo>() {
 								}.getType());
-						// The offline path draws the info card whatever the current tab is.
-						ForModelInfo(notModelinfo);
+						// Like the online path, the info card is drawn only on the info tab.
+						if(currIndex==1) ForModelInfo(notModelinfo);
 						topic_create_membername.setText(modelBeans.getNick_name());
 						if(modelBeans.getSex().equals("1")){
 							Drawable img_left =mContext.getResources().getDrawable(R.drawable.sex_male);
@@ -1216,7 +1230,7 @@ public class MyPersonalHomeNotModelActivity extends BaseActivity implements
 	protected void onResume() {
 		if (NowShowTimeDetailsActivity.isSX()) {
 			NowShowTimeDetailsActivity.setSX(false);
-			lin_data.removeAllViews();
+			if(currIndex==0) lin_data.removeAllViews();
 			// With one show-time left, the cached list is emptied. A tab switch then refetches
 			// instead of redrawing that entry.
 			if(showTimeList.size()==1){
@@ -1282,7 +1296,7 @@ public class MyPersonalHomeNotModelActivity extends BaseActivity implements
 				waitingBar1.setVisibility(View.GONE);
 				Tvbottom.setText("上传照片");
 				lin_first.setVisibility(View.GONE);
-				lin_data.removeAllViews();
+				if(currIndex==0) lin_data.removeAllViews();
 				pageNo1=1;
 				showTimeList.clear();
 				HttpGetShowTimes();
@@ -1330,6 +1344,8 @@ public class MyPersonalHomeNotModelActivity extends BaseActivity implements
 						break;
 					case 1:
 						View view_t2=lin_data.getChildAt(index);
+						// the info tab holds no show rows, so no counts to update there
+						if(view_t2==null||view_t2.findViewById(R.id.Tvgood)==null) break;
 						TextView tv_good2=(TextView)view_t2.findViewById(R.id.Tvgood);
 						TextView tv_dis2=(TextView)view_t2.findViewById(R.id.Tvreview);
 						tv_good2.setText(goodnum);
