@@ -47,6 +47,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -235,6 +236,12 @@ public class HomeTest extends AppTestBase {
 		waitFor(() -> names(home).size() > 6);
 		assertEquals(tag + 1, names(home).get(6));
 		assertEquals("2", lastRequest().get("page_num"));
+
+		// a closed page's banner turns no more
+		ShadowInstrumentation.getInstrumentation().callActivityOnDestroy(home);
+		int shown = pager.getCurrentItem();
+		idle(3000);
+		assertEquals(shown, pager.getCurrentItem());
 	}
 
 	@Test
@@ -336,6 +343,18 @@ public class HomeTest extends AppTestBase {
 		waitFor(() -> sent.size() > m);
 		assertEquals("1", lastRequest().get("sex"));
 		assertEquals("1", lastRequest().get("is_company"));
+
+		// and so does a touch outside it
+		filter = dialog(home, R.id.btn_filtrate);
+		wheel(filter, R.id.edtSex, 2);
+		long t = SystemClock.uptimeMillis();
+		filter.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, -50, -50, 0));
+		filter.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, -50, -50, 0));
+		assertFalse(filter.isShowing());
+		int k = sent.size();
+		dialog(home, R.id.btn_filtrate).findViewById(R.id.btnSure).performClick();
+		waitFor(() -> sent.size() > k);
+		assertEquals("1", lastRequest().get("sex"));
 	}
 
 	@Test

@@ -600,7 +600,7 @@ public class HomePageActivity extends BaseActivity implements
 		// The adapter is expected to wrap positions by the list size.
 		mViewPager.setCurrentItem(100);
 		// This starts the auto-advance loop. Each message moves one page forward and reschedules
-		// itself 3000 ms later, so the loop runs until the handler's queue is cleared.
+		// itself 3000 ms later, so the loop runs until the handler's queue is cleared (onDestroy).
 		mMyHandler.sendEmptyMessageDelayed(0, 3000);
 		updateIntroAndDot();
 	}
@@ -873,6 +873,8 @@ public class HomePageActivity extends BaseActivity implements
 			edtHeight.setTag(item_height_ok);
 		}
 		falg = falg_ok;
+		// picks not confirmed when the dialog was last closed (by its button or a touch outside) are dropped
+		item_sex = item_price = item_place = item_height = -1;
 		if (falg_ok) {
 			btnRadio.setBackgroundResource(R.drawable.refine_circle_on);
 		}else {
@@ -1176,8 +1178,8 @@ public class HomePageActivity extends BaseActivity implements
 				
 				@Override
 				public void run() {
-					// The page number is bumped before the request. A failed or empty response
-					// leaves pageNo advanced and paging stopped.
+					// The page number is bumped before the request. An empty response leaves
+					// pageNo advanced and paging stopped; a failed one steps it back.
 					pageNo++;
 					HttpGetModels(1);
 				}
@@ -1372,8 +1374,22 @@ public class HomePageActivity extends BaseActivity implements
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
+								// an answer that does not parse: the page is asked again at the next scroll
+								if (pageNo > 1) {
+									pageNo--;
+									footer_falg = true;
+								}
 							}
 						};
+
+						@Override
+						public void onFailure(Throwable error, String content) {
+							if (pageNo > 1) {
+								pageNo--;
+								footer_falg = true;
+							}
+							super.onFailure(error, content);
+						}
 
 						@Override
 						public void onFinish() {
@@ -1449,6 +1465,8 @@ public class HomePageActivity extends BaseActivity implements
 			}
 		}).start();
 
+		// the banner's self-rescheduling turn ends with the page
+		mMyHandler.removeMessages(0);
 		super.onDestroy();
 	}
 	private static final int MSG_SET_ALIAS = 1001;
