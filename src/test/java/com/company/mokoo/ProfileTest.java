@@ -2,6 +2,7 @@ package com.company.mokoo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -39,10 +41,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -51,6 +56,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
@@ -372,6 +379,34 @@ public class ProfileTest extends AppTestBase {
 		JSONArray jl = made.getJSONArray("jingli");
 		assertEquals(1, jl.length());
 		assertEquals("新人奖", jl.getJSONObject(0).getString("desc"));
+	}
+
+	/** Taps the card's big photo, picks 拍照 and answers the camera with these bytes; the camera's file. */
+	private static Path shoot(MakeModelCardActivity card, byte[] picture) throws Exception {
+		card.findViewById(R.id.ImgBig).performClick();
+		later(0);
+		find(card.getWindow().getDecorView(), "拍照").performClick();
+		Intent camera = shadowOf(card).getNextStartedActivityForResult().intent;
+		Path shot = Paths.get(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+		Files.write(shot, picture);
+		shadowOf(card).receiveResult(camera, Activity.RESULT_OK, null);
+		return shot;
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void cardCameraPhotoIsScaledToTheScreenAndAnEmptyOneLeftOut() throws Exception {
+		member("2", PROFILE);
+		MakeModelCardActivity card = Robolectric.buildActivity(MakeModelCardActivity.class).setup().get();
+		ImageView big = (ImageView) card.findViewById(R.id.ImgBig);
+		Drawable before = big.getDrawable();
+		shoot(card, new byte[0]);
+		assertSame(before, big.getDrawable());
+		ByteArrayOutputStream wide = new ByteArrayOutputStream();
+		ImageIO.write(new BufferedImage(1280, 960, BufferedImage.TYPE_INT_RGB), "png", wide);
+		Path shot = shoot(card, wide.toByteArray());
+		assertEquals(card.getResources().getDisplayMetrics().widthPixels, ImageIO.read(shot.toFile()).getWidth());
+		assertTrue(big.getDrawable() != before);
 	}
 
 	@Test

@@ -242,6 +242,7 @@ public class MakeModelCardActivity extends BaseActivity implements ActionSheet.A
 			if (resultCode == RESULT_OK && mCameraImagePath != null) {
 				
 				DisplayMetrics metric = new DisplayMetrics();
+				getWindowManager().getDefaultDisplay().getMetrics(metric);
 			  	String picturePath = PhotoUtils.CompressionPhoto(metric.widthPixels, mCameraImagePath, 2);
 			  	mCameraImagePath = PhotoUtils.savePhotoToSDCard(picturePath);
 				
@@ -335,6 +336,7 @@ public class MakeModelCardActivity extends BaseActivity implements ActionSheet.A
 		// are scaled separately, so the aspect ratio is not kept. For example, a 400x300 bitmap
 		// gets scale factors 1.35 and about 2.07.
 		Bitmap bp = ImageUntil.getSmallBitmap(fp, 400, 400);
+		if (bp == null) return;
 
 		int width = bp.getWidth();
 		int height = bp.getHeight();

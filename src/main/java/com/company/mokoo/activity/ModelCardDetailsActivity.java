@@ -359,9 +359,10 @@ public class ModelCardDetailsActivity extends BaseActivity implements MyScrollVi
 			// Like the 15dp inset, 5dp is rounded to pixels by adding 0.5 before truncating. At
 			// density 2.0 this is 10px.
 			int e = (int) (5 * ds + 0.5f);
-			mqLayoutParams1.setMargins(0,e, 0, 0);
-			Img2.setLayoutParams(mqLayoutParams1);
-			Img4.setLayoutParams(mqLayoutParams1);
+			LinearLayout.LayoutParams mqLayoutParams2=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,h1);
+			mqLayoutParams2.setMargins(0,e, 0, 0);
+			Img2.setLayoutParams(mqLayoutParams2);
+			Img4.setLayoutParams(mqLayoutParams2);
 
 			// The first card image is the one loaded into the large top view.
 			shareUrl = modelBeans.getCardinfo().getImg1();
