@@ -200,6 +200,7 @@ public class PersonalHomeTest extends AppTestBase {
 	/** Opens a show's detail, turns the home to its info tab and goes back from the detail, which sends its counts. */
 	private static void back(Activity home) throws Exception {
 		waitFor(() -> data(home).getChildCount() == 2);
+		settle(); // the home's profile has landed (one asked again from the info tab would draw a second card)
 		data(home).getChildAt(1).performClick();
 		Intent detail = shadowOf(home).getNextStartedActivity();
 		click(home, R.id.text2);
