@@ -1344,6 +1344,11 @@ public class HomePageActivity extends BaseActivity implements
 										}
 
 									} else {
+										if (pageNo == 1) {
+											moedelList.clear();
+											lin_addImg_left.removeAllViews();
+											lin_addImg_right.removeAllViews();
+										}
 										footer_falg = false;
 										pull_to_load_text
 												.setText(HomePageActivity.this
