@@ -96,7 +96,7 @@ public class BaiduLocationSearchActivity extends BaseActivity implements View.On
             } else {
                 // Parse the "pois" array of the cached response into Address rows; any missing key
                 // throws and is swallowed by the catch below, leaving only the two fixed rows.
-                List<Address> modelBeans = gson.fromJson((String) mCache.getAsJSONObject("BaiduLocationSearchActivity" + "baidu").getJSONObject("result").getString("pois"), new TypeToken<List<Address>>() {
+                List<Address> modelBeans = gson.fromJson(mCache.getAsJSONObject("BaiduLocationSearchActivity" + "baidu").getJSONObject("result").getString("pois"), new TypeToken<List<Address>>() {
                 }.getType());
                 arrlist.addAll(modelBeans);
                 serachadapter.notifyDataSetChanged();
@@ -179,7 +179,7 @@ public class BaiduLocationSearchActivity extends BaseActivity implements View.On
                 public void onMySuccess(JSONObject jsonObj) {
                     System.out.println("arg1=" + jsonObj.toString());
                     try {
-                        List<Address> modelBeans = gson.fromJson((String) jsonObj.getJSONObject("result").getString("pois"), new TypeToken<List<Address>>() {
+                        List<Address> modelBeans = gson.fromJson(jsonObj.getJSONObject("result").getString("pois"), new TypeToken<List<Address>>() {
                         }.getType());
                         // The response is cached only after its POIs parse, so a malformed reply
                         // is never stored and the next launch requests again.

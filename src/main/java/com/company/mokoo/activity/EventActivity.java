@@ -431,9 +431,8 @@ public class EventActivity extends BaseActivity implements PullToRefreshView.OnH
 				apply_count.setTextColor(getResources().getColor(R.color.textcolor));
 			}
 
-			final int index = i;
 			// Each row's view id is its position in the list.
-			view[i].setId(index);
+			view[i].setId(i);
 			all.setOnClickListener(new MyModelEventOnClick(this, eventBean));// 点击跳转活动详情
 			linadd.addView(view[i]);
 			view[i] = null;

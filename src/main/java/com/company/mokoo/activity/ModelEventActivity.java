@@ -401,9 +401,8 @@ public class ModelEventActivity extends BaseActivity implements PullToRefreshVie
             mingren_logo.setOnClickListener(new MyModelPersonHomesOnClick(mContext,
                     goodCountBeans.get(i).getUser_id() + "", goodCountBeans.get(i)
                     .getUser_type()));
-            final int index = i;
             // Row ids are the list positions 0..n-1, so they are only unique within linadd.
-            view[i].setId(index);
+            view[i].setId(i);
 
             linadd.addView(view[i]);
 
@@ -462,8 +461,7 @@ public class ModelEventActivity extends BaseActivity implements PullToRefreshVie
             Tvinfo.setText(commentCountBeans.get(i).getContent());
             Tvtime.setText(commentCountBeans.get(i).getTime());
             Tvname.setText(commentCountBeans.get(i).getNick_name());
-            final int index = i;
-            view[i].setId(index);
+            view[i].setId(i);
 
             linadd.addView(view[i]);
             // Only the local array slot is cleared; the row stays attached to linadd.
@@ -573,8 +571,7 @@ public class ModelEventActivity extends BaseActivity implements PullToRefreshVie
                 }
             }
 
-            final int index = i;
-            view[i].setId(index);
+            view[i].setId(i);
 
             linadd.addView(view[i]);
             view[i] = null;
@@ -1271,9 +1268,9 @@ Log.e("SetGoodCount","a");
         private String case_id;
         private EventBean eventBean;
 
-        public MyApply(TextView ztextView, String case_id2, EventBean bean) {
-            textView = ztextView;
-            case_id = case_id2;
+        public MyApply(TextView textView, String case_id, EventBean bean) {
+            this.textView = textView;
+            this.case_id = case_id;
             eventBean = bean;
         }
 

@@ -427,24 +427,23 @@ public class NowShowTimeActivity extends BaseActivity implements
 			}
 			// The delete action stays visible only when the post's user id, turned into a string,
 			// equals the logged-in user's id.
-			if(!new StringBuilder(String.valueOf(data.get(i).getUser_id())).toString().equals(SharePreferenceUtil.getUserId())){
+			if(!String.valueOf(data.get(i).getUser_id()).equals(SharePreferenceUtil.getUserId())){
 				tvDelete.setVisibility(View.GONE);
 			}
 			Tvgood.setOnClickListener(new MyShowTParseOnClick(mContext,Tvgood,data.get(i).getShow_id()));
-			mingren_logo.setOnClickListener(new MyModelPersonHomesOnClick(mContext,new StringBuilder(String.valueOf(data.get(i).getUser_id())).toString(),data.get(i).getUser_type()));
-			tvUserName.setOnClickListener(new MyModelPersonHomesOnClick(mContext,new StringBuilder(String.valueOf(data.get(i).getUser_id())).toString(),data.get(i).getUser_type()));
+			mingren_logo.setOnClickListener(new MyModelPersonHomesOnClick(mContext,String.valueOf(data.get(i).getUser_id()),data.get(i).getUser_type()));
+			tvUserName.setOnClickListener(new MyModelPersonHomesOnClick(mContext,String.valueOf(data.get(i).getUser_id()),data.get(i).getUser_type()));
 
 			List<ImgShowList> imageList=data.get(i).getImglist();
 			final int n=imageList.size();
 			if(n==1){ //一张直接显示图片
 				int height;
 				try {
-					int height1= imageList.get(0).getHeight();
 					// A single image is shown at half the screen width, with its height scaled to
 					// keep the aspect ratio. For example, on a 1080px screen an 800x1200 image
 					// gets 540 * 1200 / 800 = 810px. A zero width throws ArithmeticException,
 					// which lands in the catch and gives a square of half the screen width.
-					height = ((ScreenWidth/2) * height1)/imageList.get(0).getWidth();
+					height = ((ScreenWidth/2) * imageList.get(0).getHeight())/imageList.get(0).getWidth();
 				} catch (Exception e) {
 					height = ScreenWidth/2;
 				}
@@ -474,8 +473,7 @@ public class NowShowTimeActivity extends BaseActivity implements
 					// every second image, and since 4 is even no partial row is left over.
 					if((j+1)%2==0){
 						linAddImg.addView(layout);
-						LinearLayout lin2=new LinearLayout(this);
-						layout = lin2;
+						layout = new LinearLayout(this);
 						layout.setLayoutParams(parms);
 						layout.setOrientation(LinearLayout.HORIZONTAL);
 					}
@@ -494,8 +492,7 @@ public class NowShowTimeActivity extends BaseActivity implements
 					// rest.
 					if((j+1)%3==0){
 						linAddImg.addView(layout);
-						LinearLayout lin2=new LinearLayout(this);
-						layout = lin2;
+						layout = new LinearLayout(this);
 						layout.setLayoutParams(parms);
 						layout.setOrientation(LinearLayout.HORIZONTAL);
 					}

@@ -355,8 +355,7 @@ public class NowShowTimeDetailsActivity extends BaseActivity implements
 			}
 			// View ids are the position within this page only, so they repeat across pages and
 			// between tabs.
-			int index = i;
-			view[i].setId(index);
+			view[i].setId(i);
 			view[i].setOnClickListener(new MyModelPersonHomesOnClick(mContext,
 					bean.getUser_id() + "", bean.getUser_type()));
 			linadd.addView(view[i]);
@@ -412,8 +411,7 @@ public class NowShowTimeDetailsActivity extends BaseActivity implements
 			} else {
 				avatar_vip.setVisibility(View.GONE);
 			}
-			int index = i;
-			view[i].setId(index);
+			view[i].setId(i);
 			linadd.addView(view[i]);
 			view[i] = null;
 		}
@@ -1126,7 +1124,7 @@ public class NowShowTimeDetailsActivity extends BaseActivity implements
 		dialog.setContentView(R.layout.comment_onlong_fuzhi);
 		dialog.show();
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-				(int) (ScreenWidth / 6 * 5), (int) (ScreenWidth / 6 * 1));
+				ScreenWidth / 6 * 5, ScreenWidth / 6 * 1);
 		LinearLayout lin = (LinearLayout) dialog.findViewById(R.id.lin);
 		lin.setLayoutParams(params);
 		TextView view = (TextView) dialog.findViewById(R.id.tv_dis);

@@ -35,11 +35,11 @@ public class PublicEventCommentActivity extends BaseActivity {
 	EditText edit_name;
 	String url = null;
 	private RelativeLayout re_back;
-	private String Show_id;
+	private String case_id;
 	Button btn_confirm;
 	Context mContext;
 	private String comment;
-	private EventBean showDetail;
+	private EventBean eventBean;
 	Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
@@ -71,10 +71,10 @@ public class PublicEventCommentActivity extends BaseActivity {
 		setContentView(R.layout.public_event_comment);
 		// Expects extras with a "showtime" EventBean; without them getExtras() is null and this
 		// throws during setup.
-		showDetail = (EventBean) this.getIntent().getExtras()
+		eventBean = (EventBean) this.getIntent().getExtras()
 				.getSerializable("showtime");
 		type=this.getIntent().getExtras().getString("type");
-		Show_id = showDetail.getCase_id();
+		case_id = eventBean.getCase_id();
 	}
 
 	@Override
@@ -201,7 +201,7 @@ public class PublicEventCommentActivity extends BaseActivity {
 	};
 
 	/**
-	 * Posts the comment for Show_id as the stored user; on status "1" it raises the
+	 * Posts the comment for case_id as the stored user; on status "1" it raises the
 	 * MyEventTParseOnClick refresh flag, shows the server's info text and closes, first opening
 	 * ModelEventActivity with the same EventBean unless type is "1". Any other status only shows
 	 * info and leaves the text in place.
@@ -209,7 +209,7 @@ public class PublicEventCommentActivity extends BaseActivity {
 	public void HttpDoComment() {
 		try {
 			RequestParams params = new RequestParams();
-			params.put("case_id", Show_id);
+			params.put("case_id", case_id);
 			params.put("user_id", SharePreferenceUtil.getUserId());
 			params.put("content", comment);
 			HttpUtil.post("/CaseApi/comment/", params,
@@ -230,7 +230,7 @@ public class PublicEventCommentActivity extends BaseActivity {
 										finish();
 									} else {
 										Bundle bundle = new Bundle();
-										bundle.putSerializable("user", showDetail);
+										bundle.putSerializable("user", eventBean);
 										startActivity(ModelEventActivity.class,
 												bundle);
 										finish();

@@ -24,6 +24,7 @@ import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 import com.baidu.mapapi.SDKInitializer;
 import com.company.mokoo.R;
+import com.company.mokoo.api.ApiUtils;
 import com.company.mokoo.adapter.GridViewPublicShowTimeAdapter;
 import com.company.mokoo.application.MyApplication;
 import com.company.mokoo.http.HttpUtil;
@@ -330,7 +331,7 @@ public class PublicShowTimeActivity extends BaseActivity {
 
 		// Result code 9000 is what the preview and selector screens return with the updated photo
 		// list; the grid is rebuilt from it and the placeholder is appended again.
-		if (resultCode == 9000 && requestCode == REQUSET) {
+		if (resultCode == ApiUtils.PHOTO_SELECT && requestCode == REQUSET) {
 			System.out.println("ApiUtils.PHOTO_SELECT=9000");
 			photos = (List<PhotoModel>) data.getExtras().getSerializable(
 					"photos");

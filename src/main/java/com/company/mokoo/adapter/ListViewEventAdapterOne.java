@@ -438,7 +438,6 @@ public class ListViewEventAdapterOne extends BaseAdapter {
 	public void HttpDoGood( final int n ,String case_id){
 		try {
 			String url ;
-			String case_id2 = case_id;
 			// n 1 posts a like, any other value cancels it.
 			if(n == 1){
 				url = "/CaseApi/good/";
@@ -446,7 +445,7 @@ public class ListViewEventAdapterOne extends BaseAdapter {
 				url = "/CaseApi/canclegood/";
 			}
 			RequestParams params = new RequestParams();
-			params.put("case_id", case_id2);
+			params.put("case_id", case_id);
 			params.put("user_id", SharePreferenceUtil.getUserId());
 			HttpUtil.post(url, params, new MyAsyncHttpResponseHandler() {
 

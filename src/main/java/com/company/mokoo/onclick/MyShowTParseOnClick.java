@@ -30,12 +30,12 @@ public class MyShowTParseOnClick implements View.OnClickListener {
 	private Context mContext;
 	private Animation animation;
 	private TextView Tvgood;
-	private int getShow_id;
+	private int show_id;
 
-	public MyShowTParseOnClick(Context context, TextView Tvgood, int getShow_id) {
+	public MyShowTParseOnClick(Context context, TextView Tvgood, int show_id) {
 		mContext = context;
 		this.Tvgood = Tvgood;
-		this.getShow_id = getShow_id;
+		this.show_id = show_id;
 
 	}
 
@@ -122,7 +122,7 @@ public class MyShowTParseOnClick implements View.OnClickListener {
 			}
 
 			RequestParams params = new RequestParams();
-			params.put("show_id", getShow_id + "");
+			params.put("show_id", show_id + "");
 			params.put("user_id", SharePreferenceUtil.getUserId());
 
 			HttpUtil.post(geturl, params, new MyAsyncHttpResponseHandler() {

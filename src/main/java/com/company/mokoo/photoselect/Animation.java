@@ -8,5 +8,5 @@ public interface Animation {
     /**
      * Returns true while the animation should keep running.
      */
-    boolean update(GestureImageView view, long now);
+    boolean update(GestureImageView view, long deltaTime);
 }

@@ -5,6 +5,6 @@ package com.company.mokoo.photoselect;
  */
 public interface ZoomAnimationListener {
 
-    void onZoom(float scale, float scaleX, float scaleY);
+    void onZoom(float scale, float x, float y);
     void onComplete();
 }

@@ -16,6 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.company.mokoo.R;
+import com.company.mokoo.api.ApiUtils;
 import com.company.mokoo.photoselect.model.PhotoModel;
 
 import java.io.Serializable;
@@ -67,7 +68,7 @@ public class BasePhotoPreviewActivity extends Activity implements
 					Bundle bundle = new Bundle();
 					bundle.putSerializable("photos", (Serializable) photos);
 					data.putExtras(bundle);
-					setResult(9000, data);
+					setResult(ApiUtils.PHOTO_SELECT, data);
 					finish();
 				}else{
 					PhotoModel pm = photos.get(current);
@@ -132,7 +133,7 @@ public class BasePhotoPreviewActivity extends Activity implements
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("photos", (Serializable) photos);
 				data.putExtras(bundle);
-				setResult(9000, data);
+				setResult(ApiUtils.PHOTO_SELECT, data);
 				finish();
 			}else{
 				finish();
@@ -149,7 +150,7 @@ public class BasePhotoPreviewActivity extends Activity implements
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("photos", (Serializable) photos);
 				data.putExtras(bundle);
-				setResult(9000, data);
+				setResult(ApiUtils.PHOTO_SELECT, data);
 				finish();
 			}else{
 				finish();
@@ -177,15 +178,14 @@ public class BasePhotoPreviewActivity extends Activity implements
 		tvPercent.setText((current + 1) + "/" + photos.size());
 	}
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Key code 4 is the back key and action 0 is key down; handling it here returns the list
-		// like the back button does.
-		if ((keyCode == 4) && (event.getAction() == 0)) {
+		// Handling the back key here returns the list like the back button does.
+		if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
 			if(type != null && type.equals("1")){
 				Intent data = new Intent();
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("photos", (Serializable) photos);
 				data.putExtras(bundle);
-				setResult(9000, data);
+				setResult(ApiUtils.PHOTO_SELECT, data);
 				finish();
 			}else{
 				finish();

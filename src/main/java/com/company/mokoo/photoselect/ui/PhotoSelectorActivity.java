@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.company.mokoo.R;
+import com.company.mokoo.api.ApiUtils;
 import com.company.mokoo.photoselect.model.PhotoModel;
 import com.company.mokoo.utils.ToastUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -129,7 +130,7 @@ public class PhotoSelectorActivity extends Activity implements OnClickListener {
 		case R.id.btn_right_lh:
 			Intent data = new Intent();
 			data.putExtra("photos", selected);
-			setResult(9000, data);
+			setResult(ApiUtils.PHOTO_SELECT, data);
 			finish();
 			break;
 		case R.id.tv_preview_ar:
@@ -147,7 +148,7 @@ public class PhotoSelectorActivity extends Activity implements OnClickListener {
 	@Override
 	@SuppressWarnings("unchecked")
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (resultCode == 9000) {
+		if (resultCode == ApiUtils.PHOTO_SELECT) {
 			selected = (ArrayList<PhotoModel>) data.getSerializableExtra("photos");
 			for (PhotoModel pm : allPhotos)
 				pm.setChecked(selected.contains(pm));
