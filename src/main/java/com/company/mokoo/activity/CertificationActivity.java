@@ -244,7 +244,7 @@ public class CertificationActivity extends BaseActivity implements
 		// Gallery pick. Resolves the returned content Uri to a file path through the "_data"
 		// column; a null Uri, cursor or empty result is silently ignored.
 		case 0:
-			if (data != null && resultCode == -1) {
+			if (data != null && resultCode == RESULT_OK) {
 				if (data.getData() == null)
 					return;
 				if (!FileUtils.isSdcardExist()) {

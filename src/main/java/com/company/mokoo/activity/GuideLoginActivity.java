@@ -201,7 +201,7 @@ public class GuideLoginActivity extends BaseActivity {
 	private Animation getAnimation(){
 		MAnimation ma = new MAnimation();
 
-		ma.setDuration((int)8*1000);
+		ma.setDuration(8*1000);
 
 		ma.setRepeatMode(Animation.REVERSE);
 		ma.setRepeatCount(Animation.INFINITE);

@@ -252,15 +252,15 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             // When external storage is mounted all four cache folders are summed; otherwise only
             // the two internal ones are counted.
             if (isExternalStorageRWable()) {
-                Long split1 = FileUtils.getFileSize(file1);
-                Long split2 = FileUtils.getFileSize(file4);
-                Long split3 = FileUtils.getFileSize(file3);
-                Long split4 = FileUtils.getFileSize(file2);
-                filesize = split1+split2+split4+split3;
+                Long size1 = FileUtils.getFileSize(file1);
+                Long size2 = FileUtils.getFileSize(file4);
+                Long size3 = FileUtils.getFileSize(file3);
+                Long size4 = FileUtils.getFileSize(file2);
+                filesize = size1+size2+size4+size3;
             } else {
-                Long split1 = FileUtils.getFileSize(file3);
-                Long split2 = FileUtils.getFileSize(file2);
-                filesize = split1 + split2;
+                Long size1 = FileUtils.getFileSize(file3);
+                Long size2 = FileUtils.getFileSize(file2);
+                filesize = size1 + size2;
             }
             String files = FileUtils.formatFileSize(filesize);
             // filesize is unboxed for the != 0 test before the null test runs, so a null would

@@ -112,9 +112,9 @@ public class SettingMessageActivity extends BaseActivity implements View.OnClick
                 if(isChecked){
                     // Type "1" is always sent from this switch and type "2" from CS_Activity.
                     // Purview is "1" when checked and "0" when unchecked.
-                    HttpGetSet("1","1");
+                    HttpSetPurview("1","1");
                 }else{
-                    HttpGetSet("1","0");
+                    HttpSetPurview("1","0");
                 }
             }
         });
@@ -124,9 +124,9 @@ public class SettingMessageActivity extends BaseActivity implements View.OnClick
                 mCache.remove("CS_Activity");
                 mCache.put("CS_Activity", isChecked);
                 if(isChecked){
-                    HttpGetSet("2","1");
+                    HttpSetPurview("2","1");
                 }else{
-                    HttpGetSet("2","0");
+                    HttpSetPurview("2","0");
                 }
             }
         });
@@ -150,7 +150,7 @@ public class SettingMessageActivity extends BaseActivity implements View.OnClick
      * text as a toast. Success shows nothing, and the cached state stays as set even if the call
      * fails.
      */
-    public void HttpGetSet(String type, String purview) {
+    public void HttpSetPurview(String type, String purview) {
         try {
             RequestParams params = new RequestParams();
             params.put("user_id", SharePreferenceUtil.getUserId());

@@ -50,10 +50,9 @@ public class SettingSuggestionsActivity extends BaseActivity implements View.OnC
         edit_name.setFocusableInTouchMode(true);
         edit_name.requestFocus();
         InputMethodManager inputManager = (InputMethodManager) edit_name.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-        Handler handler1 = new Handler();
         // The keyboard is toggled after a 500 ms delay, presumably because an immediate request
         // would not take effect while the window is still being laid out.
-        handler1.postDelayed(runnable2, 500);
+        new Handler().postDelayed(runnable2, 500);
         // The send label is dark only when the text, after trimming, is non-empty. Whitespace-only
         // input keeps the light colour, matching the check in onClick.
         if(edit_name.getText().toString().trim().length() != 0){

@@ -51,9 +51,9 @@ public class MyReceiver extends BroadcastReceiver {
 				.getAction())) {
 			System.out.println("用户点击打开了通知");
 			// 在这里可以自己写代码去定义用户点击后的行为
-			String type = bundle.getString(JPushInterface.EXTRA_EXTRA);
+			String extras = bundle.getString(JPushInterface.EXTRA_EXTRA);
 			Gson g = new Gson();
-			TuiSong song = g.fromJson(type, TuiSong.class);
+			TuiSong song = g.fromJson(extras, TuiSong.class);
 
 			// Type "1" loads the case detail from the server before opening it; type "2" opens
 			// appointments; anything else opens the guide screen.

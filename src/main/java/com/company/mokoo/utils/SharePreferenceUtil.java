@@ -24,7 +24,7 @@ public class SharePreferenceUtil {
 	public static void setParam(String key, Object object) {
 		String type = object.getClass().getSimpleName();
 		SharedPreferences sp = MyApplication.getContext().getSharedPreferences(
-				FILE_NAME, 0);
+				FILE_NAME, Context.MODE_PRIVATE);
 		Editor editor = sp.edit();
 
 		if ("String".equals(type)) {
@@ -58,7 +58,7 @@ public class SharePreferenceUtil {
 	public static Object getParam(String key, Object defaultObject) {
 		String type = defaultObject.getClass().getSimpleName();
 		SharedPreferences sp = MyApplication.getContext().getSharedPreferences(
-				FILE_NAME, 0);
+				FILE_NAME, Context.MODE_PRIVATE);
 
 		if ("String".equals(type)) {
 			return sp.getString(key, (String) defaultObject);
@@ -86,7 +86,7 @@ public class SharePreferenceUtil {
 
 		// Returns null until a user id has been stored.
 		return MyApplication.getInstance()
-				.getSharedPreferences(FILE_NAME, 0)
+				.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE)
 				.getString("UserId", null);
 
 	}
@@ -96,7 +96,7 @@ public class SharePreferenceUtil {
 	 */
 	public static void setUserId(String id) {
 		SharedPreferences sp = MyApplication.getInstance().getSharedPreferences(
-				FILE_NAME, 0);
+				FILE_NAME, Context.MODE_PRIVATE);
 		Editor editor = sp.edit();
 		editor.putString("UserId", id);
 		editor.commit();
@@ -110,7 +110,7 @@ public class SharePreferenceUtil {
 	public static String getUserName() {
 
 		return MyApplication.getInstance()
-				.getSharedPreferences(FILE_NAME, 0)
+				.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE)
 				.getString("UserName", null);
 
 	}
@@ -120,7 +120,7 @@ public class SharePreferenceUtil {
 	 */
 	public static void setUserName(String name) {
 		SharedPreferences sp = MyApplication.getInstance().getSharedPreferences(
-				FILE_NAME, 0);
+				FILE_NAME, Context.MODE_PRIVATE);
 		Editor editor = sp.edit();
 		editor.putString("UserName", name);
 		editor.commit();
@@ -134,7 +134,7 @@ public class SharePreferenceUtil {
 	public static String getNickName() {
 
 		return MyApplication.getInstance()
-				.getSharedPreferences(FILE_NAME, 0)
+				.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE)
 				.getString("NickName", null);
 
 	}
@@ -144,7 +144,7 @@ public class SharePreferenceUtil {
 	 */
 	public static void setNickName(String name) {
 		SharedPreferences sp = MyApplication.getInstance().getSharedPreferences(
-				FILE_NAME, 0);
+				FILE_NAME, Context.MODE_PRIVATE);
 		Editor editor = sp.edit();
 		editor.putString("NickName", name);
 		editor.commit();
@@ -158,7 +158,7 @@ public class SharePreferenceUtil {
 	public static String getUserImg() {
 
 		return MyApplication.getInstance()
-				.getSharedPreferences(FILE_NAME, 0)
+				.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE)
 				.getString("UserImg", null);
 
 	}
@@ -170,7 +170,7 @@ public class SharePreferenceUtil {
 	public static String getLogin_ok() {
 		
 		return MyApplication.getInstance()
-				.getSharedPreferences(FILE_NAME, 0)
+				.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE)
 				.getString("login_ok", null);
 		
 	}
@@ -180,7 +180,7 @@ public class SharePreferenceUtil {
 	 */
 	public static void setUserImg(String img) {
 		SharedPreferences sp = MyApplication.getInstance().getSharedPreferences(
-				FILE_NAME, 0);
+				FILE_NAME, Context.MODE_PRIVATE);
 		Editor editor = sp.edit();
 		editor.putString("UserImg", img);
 		editor.commit();
@@ -195,7 +195,7 @@ public class SharePreferenceUtil {
 	public static String getUserType() {
 
 		return MyApplication.getInstance()
-				.getSharedPreferences(FILE_NAME, 0)
+				.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE)
 				.getString("UserType", null);
 
 	}
@@ -203,11 +203,11 @@ public class SharePreferenceUtil {
 	/**
 	 * 存入UserType
 	 */
-	public static void setUserType(String img) {
+	public static void setUserType(String type) {
 		SharedPreferences sp = MyApplication.getInstance().getSharedPreferences(
-				FILE_NAME, 0);
+				FILE_NAME, Context.MODE_PRIVATE);
 		Editor editor = sp.edit();
-		editor.putString("UserType", img);
+		editor.putString("UserType", type);
 		editor.commit();
 	}
 	
@@ -218,7 +218,7 @@ public class SharePreferenceUtil {
 	public static void clearSharedPreferences(Context context) {
 		// Takes a context argument, unlike the other accessors, but reads the same file.
 		SharedPreferences sp = context.getSharedPreferences(
-				FILE_NAME, 0);
+				FILE_NAME, Context.MODE_PRIVATE);
 		Editor editor = sp.edit();
 		// clear and commit remove every stored key, so the user id and token go too.
 		editor.clear().commit();
@@ -233,7 +233,7 @@ public class SharePreferenceUtil {
 	public static String getUserToken() {
 
 		return MyApplication.getInstance()
-				.getSharedPreferences(FILE_NAME, 0)
+				.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE)
 				.getString("UserToken", null);
 
 	}
@@ -241,17 +241,17 @@ public class SharePreferenceUtil {
 	/**
 	 * 存入UserToken
 	 */
-	public static void setUserToken(String img) {
+	public static void setUserToken(String token) {
 		SharedPreferences sp = MyApplication.getInstance().getSharedPreferences(
-				FILE_NAME, 0);
+				FILE_NAME, Context.MODE_PRIVATE);
 		Editor editor = sp.edit();
-		editor.putString("UserToken", img);
+		editor.putString("UserToken", token);
 		editor.commit();
 	}
 	
 	public static void setLogin_ok(String login_ok) {
 		SharedPreferences sp = MyApplication.getInstance().getSharedPreferences(
-				FILE_NAME, 0);
+				FILE_NAME, Context.MODE_PRIVATE);
 		Editor editor = sp.edit();
 		editor.putString("login_ok", login_ok);
 		editor.commit();
