@@ -84,7 +84,7 @@ public class PersonalHomeTest extends AppTestBase {
 		return b.toByteArray();
 	}
 
-	/** A new member ("1" non-model, "2" model); returns its user_id. */
+	/** Posts n shows, titled 秀1..秀n, as the member uid. */
 	private static void shows(String uid, int n) throws Exception {
 		for (int i = 1; i <= n; i++) {
 			post("/ShowApi/sendshow/", 1, "user_id", uid, "title", "秀" + i, "address", "");

@@ -22,6 +22,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.company.mokoo.R;
+import com.company.mokoo.api.ApiUtils;
 import com.company.mokoo.adapter.ListViewSelectInfoLeftAdapter;
 import com.company.mokoo.bean.ModelInfo;
 import com.company.mokoo.http.HttpUtil;
@@ -320,13 +321,13 @@ public class EditModelInfoActivity extends BaseActivity{
 		item_style=modelBeans.getStyle();
 		arrList = Arrays.asList(this.getResources().getStringArray(
 				R.array.model_style));
-		String[] strst;
+		String[] codes;
 		String sty="";
 		if(item_style!=null){
 			if(item_style.trim().length()!=0){
-				strst=item_style.split(",");
-				for(int i=0;i<strst.length;i++){
-					sty=sty+arrList.get(Integer.parseInt(strst[i])-1)+" ";
+				codes=item_style.split(",");
+				for(int i=0;i<codes.length;i++){
+					sty=sty+arrList.get(Integer.parseInt(codes[i])-1)+" ";
 				}
 				tvStyle.setText(sty);
 			}
@@ -338,10 +339,10 @@ public class EditModelInfoActivity extends BaseActivity{
 				R.array.job_type));
 		if(item_jop!=null){
 			if(item_jop.trim().length()!=0){
-				strst=item_jop.split(",");
+				codes=item_jop.split(",");
 				sty="";
-				for(int i=0;i<strst.length;i++){
-					sty=sty+arrList.get(Integer.parseInt(strst[i])-1)+" ";
+				for(int i=0;i<codes.length;i++){
+					sty=sty+arrList.get(Integer.parseInt(codes[i])-1)+" ";
 				}
 				tvWork_type.setText(sty);
 			}
@@ -617,7 +618,7 @@ public class EditModelInfoActivity extends BaseActivity{
 	@Override 
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (resultCode == 19000&&requestCode==REQUSET)
+		if (resultCode == ApiUtils.ADD&&requestCode==REQUSET)
 		{
 			String addId = data.getExtras().getString("addId");
 			String addTitle = data.getExtras().getString("title");
@@ -641,7 +642,7 @@ public class EditModelInfoActivity extends BaseActivity{
 			linadd.addView(view);
 			btnDelete.setOnClickListener(new MyMakeModelCardDeleteOnClick(mContext,view,linadd,addId));
 		}
-		if (resultCode == 19900&&requestCode==REQUSETTWO)
+		if (resultCode == ApiUtils.NOCHANGE&&requestCode==REQUSETTWO)
 		{
 			String addId = data.getExtras().getString("addId");
 			String addTitle = data.getExtras().getString("title");

@@ -1264,7 +1264,7 @@ public class HomePageActivity extends BaseActivity implements
 	public void HttpGetModels(final int mode) {
 		final Gson gson = new Gson();
 		try {
-			// Both branches use 6, and the last-page check above compares against the same 6.
+			// Both branches use 6, and the last-page check below compares against the same 6.
 			int page_line = 6;
 			if (pageNo==1) {
 				page_line=6;

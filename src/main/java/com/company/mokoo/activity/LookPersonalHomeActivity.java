@@ -497,7 +497,7 @@ public class LookPersonalHomeActivity extends BaseActivity implements
 			  }
 			  
 			   //不是自己的动态 隐藏删除按钮
-			   if(!new StringBuilder(String.valueOf(data.get(i).getUser_id())).toString().equals(SharePreferenceUtil.getUserId())){
+			   if(!String.valueOf(data.get(i).getUser_id()).equals(SharePreferenceUtil.getUserId())){
 				  tvDelete.setVisibility(View.GONE);
 			   }
 
@@ -506,9 +506,9 @@ public class LookPersonalHomeActivity extends BaseActivity implements
 				//评论
 				Tvreview.setOnClickListener(new MyShowTCommentOnClick(mContext, data.get(i), "0",lin_data.getChildCount()));
 				//点击头像
-				mingren_logo.setOnClickListener(new MyModelPersonHomesOnClick(mContext, new StringBuilder(String.valueOf(data.get(i).getUser_id())).toString(), data.get(i).getUser_type()));
+				mingren_logo.setOnClickListener(new MyModelPersonHomesOnClick(mContext, String.valueOf(data.get(i).getUser_id()), data.get(i).getUser_type()));
 				//点击用户名
-				tvUserName.setOnClickListener(new MyModelPersonHomesOnClick(mContext, new StringBuilder(String.valueOf(data.get(i).getUser_id())).toString(), data.get(i).getUser_type()));
+				tvUserName.setOnClickListener(new MyModelPersonHomesOnClick(mContext, String.valueOf(data.get(i).getUser_id()), data.get(i).getUser_type()));
 
 			// Four images are laid out 2 by 2. Any other non-zero count is laid out in rows of 3,
 			// and a partly filled last row is added when j reaches n-1. Zero images adds nothing.
@@ -819,7 +819,7 @@ public class LookPersonalHomeActivity extends BaseActivity implements
                 if(i==0){
                 	Img_lb.setVisibility(View.VISIBLE);
                 }
-                ModelInfo moJl=(ModelInfo) modelBeans.getJingli().get(i);
+                ModelInfo moJl=modelBeans.getJingli().get(i);
                 // The experience type is 1-based and indexes the model_jingli string array. A type
                 // of 0, a type past the array's length, or a non-numeric type throws.
                 int n=Integer.parseInt(moJl.getType())-1;
@@ -1347,7 +1347,7 @@ public class LookPersonalHomeActivity extends BaseActivity implements
     		  //当前用户的id
     			params.put("current_user_id",SharePreferenceUtil.getUserId());
     			//当前页码
-    			params.put("page_num", new StringBuilder(String.valueOf(pageNo1)).toString());
+    			params.put("page_num", String.valueOf(pageNo1));
     			//一页多少条
     			params.put("page_line", "");
     			HttpUtil.post("/ShowApi/usershowlist/", params, new MyAsyncHttpResponseHandler() {

@@ -520,7 +520,7 @@ public class LookPersonalHomeNotModelActivity extends BaseActivity implements
 					}
 					// A last row that is not full is flushed after the final image. For example, n
 					// = 5 adds a full row after j = 2 and a row of two after j = 4. When n is a
-					// multiple of 3, the last row was already added at line 484 and the new empty
+					// multiple of 3, the last row was already added in the loop and the new empty
 					// layout is dropped.
 					if (n % 3 != 0) {
 						if (j == n - 1) {
@@ -531,11 +531,9 @@ public class LookPersonalHomeNotModelActivity extends BaseActivity implements
 
 				}
 			}
-			int index=i;
-			
 			// The row's view id is set to its index within this page (not within lin_data), so ids
 			// repeat across pages.
-			view[i].setId(index);
+			view[i].setId(i);
 			view[i].setOnClickListener(new MyModelDetailsOnClick(LookPersonalHomeNotModelActivity.this, data.get(i),lin_data.getChildCount()));
 			lin_data.addView(view[i]);
 			// Only the array slot is cleared. The view stays attached to lin_data.
@@ -827,7 +825,7 @@ public class LookPersonalHomeNotModelActivity extends BaseActivity implements
 
 			float m = getResources().getDisplayMetrics().density;
 			int i1=(int) (400 * m + 0.5f);
- 			// If the listener at line 229 has not run yet, toptitle is still 0 and standardY is
+ 			// If the global layout listener has not run yet, toptitle is still 0 and standardY is
  			// the raw screen y.
  			standardY = yy - toptitle;
 

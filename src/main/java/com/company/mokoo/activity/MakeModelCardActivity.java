@@ -25,6 +25,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.company.mokoo.R;
+import com.company.mokoo.api.ApiUtils;
 import com.company.mokoo.bean.ModelInfo;
 import com.company.mokoo.http.HttpUtil;
 import com.company.mokoo.onclick.MySelectModelCadrjinliOnClick;
@@ -218,7 +219,7 @@ public class MakeModelCardActivity extends BaseActivity implements ActionSheet.A
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		//添加工种
-		if(resultCode==19000&&requestCode==MakeModelCardActivity.REQUSET){
+		if(resultCode==ApiUtils.ADD&&requestCode==MakeModelCardActivity.REQUSET){
 			String addId = data.getExtras().getString("addId");
 			String addTitle = data.getExtras().getString("title");
 			String addInfo = data.getExtras().getString("info");

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import cn.jpush.android.api.JPushInterface;
 
 import com.company.mokoo.R;
+import com.company.mokoo.api.ApiUtils;
 import com.company.mokoo.http.HttpUtil;
 import com.company.mokoo.onclick.MyMakeModelCardOnClick;
 import com.company.mokoo.utils.MyAsyncHttpResponseHandler;
@@ -238,7 +239,7 @@ public class MakeModelCardAddJingliActivity extends BaseActivity{
                                         bundle.putString("title", title);
                                         bundle.putString("info", info);
                                         data.putExtras(bundle);
-                                        setResult(19000, data);
+                                        setResult(ApiUtils.ADD, data);
                                     }else{
                                         Intent data=new Intent();
                                         Bundle bundle =new Bundle();
@@ -246,7 +247,7 @@ public class MakeModelCardAddJingliActivity extends BaseActivity{
                                         bundle.putString("title", title);
                                         bundle.putString("info", info);
                                         data.putExtras(bundle);
-                                        setResult(19900, data);
+                                        setResult(ApiUtils.NOCHANGE, data);
                                     }
                                     // The screen closes only when status is "1"; on any other
                                     // status it stays open so the user can retry.

@@ -198,10 +198,10 @@ public class ModelCardDetailsActivity extends BaseActivity implements MyScrollVi
 		// Height and weight get their unit only when non-empty. When empty, the view keeps
 		// whatever text the layout gave it.
 		if (!StringUtils.isEmpty(modelBeans.getModelinfo().getHeight())) {
-			tvHeight.setText(String.valueOf(modelBeans.getModelinfo().getHeight())+" cm");
+			tvHeight.setText(modelBeans.getModelinfo().getHeight()+" cm");
 		}
 		if (!StringUtils.isEmpty(modelBeans.getModelinfo().getWeight())) {
-			tvWeight.setText(String.valueOf(modelBeans.getModelinfo().getWeight())+" kg");
+			tvWeight.setText(modelBeans.getModelinfo().getWeight()+" kg");
 		}
 
 		tvShoeSize.setText(modelBeans.getModelinfo().getShoe_size());
@@ -261,14 +261,14 @@ public class ModelCardDetailsActivity extends BaseActivity implements MyScrollVi
 			if((modelBeans.getModelinfo().getShoulder() == null || "".equals(modelBeans.getModelinfo().getShoulder()))){
 			}else{
 				linlayout3.setText("肩宽");
-				ShoulderAndLegs.setText(String.valueOf(modelBeans.getModelinfo().getShoulder())+"cm");
+				ShoulderAndLegs.setText(modelBeans.getModelinfo().getShoulder()+"cm");
 			}
 		}else{
 			if((modelBeans.getModelinfo().getShoulder() == null || "".equals(modelBeans.getModelinfo().getShoulder()))){
 				linlayout3.setText("腿长");
 				ShoulderAndLegs.setText(modelBeans.getModelinfo().getLegs()+"cm");
 			}else{
-				ShoulderAndLegs.setText(String.valueOf(modelBeans.getModelinfo().getShoulder())+"cm"+"/"
+				ShoulderAndLegs.setText(modelBeans.getModelinfo().getShoulder()+"cm"+"/"
 						+modelBeans.getModelinfo().getLegs()+"cm");
 			}
 		}
@@ -281,25 +281,25 @@ public class ModelCardDetailsActivity extends BaseActivity implements MyScrollVi
 		}
 
 
-		String a = modelBeans.getModelinfo().getStyle_name();
-		String b = modelBeans.getModelinfo().getWork_type_name();
+		String styleName = modelBeans.getModelinfo().getStyle_name();
+		String workTypeName = modelBeans.getModelinfo().getWork_type_name();
 
 		// 去掉末尾多余的"/"
-		String a1 = (a == null || a.length() == 0) ? "" : a.substring(a.length() - 1, a.length());
-		String b1 = (b == null || b.length() == 0) ? "" : b.substring(b.length() - 1, b.length());
-		if("/".equals(a1)){
-			a = a.substring(0,a.length() - 1);
+		String styleLast = (styleName == null || styleName.length() == 0) ? "" : styleName.substring(styleName.length() - 1, styleName.length());
+		String workTypeLast = (workTypeName == null || workTypeName.length() == 0) ? "" : workTypeName.substring(workTypeName.length() - 1, workTypeName.length());
+		if("/".equals(styleLast)){
+			styleName = styleName.substring(0,styleName.length() - 1);
 		}
 
-		if("/".equals(b1)){
-			b = b.substring(0,b.length() - 1);
+		if("/".equals(workTypeLast)){
+			workTypeName = workTypeName.substring(0,workTypeName.length() - 1);
 		}
 
-		tvStyle.setText(a);
-		JopType.setText(b);
+		tvStyle.setText(styleName);
+		JopType.setText(workTypeName);
 
-		Log.e("aaa", "tvStyle   " + a);
-		Log.e("aaa", "JopType   " + b);
+		Log.e("aaa", "tvStyle   " + styleName);
+		Log.e("aaa", "JopType   " + workTypeName);
 
 		if(modelBeans.getModelinfo().getCountry_name() == null || "".equals(modelBeans.getModelinfo().getCountry_name())){
 			tvCounty.setVisibility(View.GONE);
@@ -335,12 +335,12 @@ public class ModelCardDetailsActivity extends BaseActivity implements MyScrollVi
 
 		// This tests the trimmed value, so a style that was just "/" ends up empty and its row is
 		// hidden.
-		if(a == null || "".equals(a)){
+		if(styleName == null || "".equals(styleName)){
 			tvStyle.setVisibility(View.GONE);
 			linlayout6.setVisibility(View.GONE);
 		}
 
-		if(b == null || "".equals(b)){
+		if(workTypeName == null || "".equals(workTypeName)){
 			JopType.setVisibility(View.GONE);
 			linlayout7.setVisibility(View.GONE);
 		}
@@ -351,7 +351,7 @@ public class ModelCardDetailsActivity extends BaseActivity implements MyScrollVi
 			// gives 1035px, so h1 = 1035*2/3 = 690px.
 			float ds = getResources().getDisplayMetrics().density;
 			int d = (int) (15 * ds + 0.5f);
-			int asx = (int) ScreenWidth - d;
+			int asx = ScreenWidth - d;
 			int h1=asx * 2 / 3;
 			LinearLayout.LayoutParams mqLayoutParams1=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,h1);
 			Img1.setLayoutParams(mqLayoutParams1);
@@ -383,7 +383,7 @@ public class ModelCardDetailsActivity extends BaseActivity implements MyScrollVi
 					TextView tvjlInfo=(TextView) viewtype[i].findViewById(R.id.tvjlInfo);
 
 					// 按经历类型设置标签背景
-					final ModelInfo moJl=(ModelInfo) modelBeans.getCardinfo().getJingli().get(i);
+					final ModelInfo moJl=modelBeans.getCardinfo().getJingli().get(i);
 					Arrays.asList(mContext.getResources().getStringArray(R.array.model_jingli));
 					// The type is a 1-based numeric string (1 to 7, as in model_jingli). A non-number
 					// throws, and the catch below then ends the loop, so later entries are not added.

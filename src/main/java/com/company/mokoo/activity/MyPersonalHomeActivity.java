@@ -200,17 +200,17 @@ public class MyPersonalHomeActivity extends BaseActivity implements
 		text2 = (TextView) findViewById(R.id.text2);
 		text3 = (TextView) findViewById(R.id.text3);
 
-		v1 = (View) findViewById(R.id.v1);
-		v2 = (View) findViewById(R.id.v2);
-		v3 = (View) findViewById(R.id.v3);
+		v1 = findViewById(R.id.v1);
+		v2 = findViewById(R.id.v2);
+		v3 = findViewById(R.id.v3);
 
 		text1_top = (TextView) findViewById(R.id.text1_top);
 		text2_top = (TextView) findViewById(R.id.text2_top);
 		text3_top = (TextView) findViewById(R.id.text3_top);
 
-		v1_top = (View) findViewById(R.id.v1_top);
-		v2_top = (View) findViewById(R.id.v2_top);
-		v3_top = (View) findViewById(R.id.v3_top);
+		v1_top = findViewById(R.id.v1_top);
+		v2_top = findViewById(R.id.v2_top);
+		v3_top = findViewById(R.id.v3_top);
 
 		parent_layout = (RelativeLayout) findViewById(R.id.parent_layout);
 		LinTitle = (LinearLayout) findViewById(R.id.LinTitle);
@@ -527,10 +527,9 @@ public class MyPersonalHomeActivity extends BaseActivity implements
 					}
 				}
 			}
-			final int index = i;
 			// The view id is set to the row's index in this batch. On later pages these ids repeat
 			// earlier ones.
-			view[i].setId(index);
+			view[i].setId(i);
 			view[i].setOnClickListener(new MyModelDetailsOnClick(this,
 					userList.get(i), lin_data.getChildCount()));
 			lin_data.addView(view[i]);
@@ -566,8 +565,7 @@ public class MyPersonalHomeActivity extends BaseActivity implements
 			ImageUntil.loadCardImage(this,
 					modelcards.get(i).getImg_url(), imageView);
 			
-			final int index = i;
-			imageView.setId(index);
+			imageView.setId(i);
 			imageView.setOnClickListener(new MyModelCardDetailsOnClick(this,
 					model.getCard_id(),
 					SharePreferenceUtil.getUserId(),"2"));
@@ -739,7 +737,7 @@ public class MyPersonalHomeActivity extends BaseActivity implements
 				if (i == 0) {
 					Img_lb.setVisibility(View.VISIBLE);
 				}
-				ModelInfo moJl = (ModelInfo) modelBeans.getJingli().get(i);
+				ModelInfo moJl = modelBeans.getJingli().get(i);
 				// The experience type is 1-based and indexes the model_jingli string array. A type
 				// of "1" shows the first entry. A type outside the array's range throws.
 				int n = Integer.parseInt(moJl.getType()) - 1;

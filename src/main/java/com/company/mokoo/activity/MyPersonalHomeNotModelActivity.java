@@ -706,7 +706,7 @@ public class MyPersonalHomeNotModelActivity extends BaseActivity implements
 			int yy = location[1] ; //控件顶边在屏幕中的Y轴坐标
 			float m = this.getResources().getDisplayMetrics().density;
 			int h = (int)(400 * m + 0.5f);
-			standardY=(int) ((yy-toptitle));
+			standardY=yy-toptitle;
 		}
 		super.onWindowFocusChanged(hasFocus);
 	}
@@ -882,7 +882,7 @@ public class MyPersonalHomeNotModelActivity extends BaseActivity implements
 										// The offline path therefore shows the most recently saved
 										// response, of whichever page it was.
 										if(jsonObj.toString().length()>100){
-											SharedPreferences sharedPreferences = getSharedPreferences("mokoo_cache", 0);
+											SharedPreferences sharedPreferences = getSharedPreferences("mokoo_cache", Context.MODE_PRIVATE);
 											SharedPreferences.Editor editor = sharedPreferences.edit();
 											editor.putString("mypersonshowtimes", jsonObj.getString("data"));
 											editor.commit();
@@ -964,7 +964,7 @@ public class MyPersonalHomeNotModelActivity extends BaseActivity implements
 				// Offline: the cached data is parsed as if it were page 1, whatever page it came
 				// from. A later page ends the list.
 				CloseLoading();
-				String jsonstr=getSharedPreferences("mokoo_cache",0).getString("mypersonshowtimes","");
+				String jsonstr=getSharedPreferences("mokoo_cache", Context.MODE_PRIVATE).getString("mypersonshowtimes","");
 				if(pageNo1==1&&!StringUtils.isEmptyJson(jsonstr)){
 					lin_first.setVisibility(View.GONE);
 					modelBeans = gson.fromJson(jsonstr,new TypeToken<List<ShowTimeBean>>() {}.getType());
@@ -1015,7 +1015,7 @@ public class MyPersonalHomeNotModelActivity extends BaseActivity implements
 								try {
 									if (jsonObj.getString("status").toString().equals("1")) {
 										if(jsonObj.toString().length()>100){
-											SharedPreferences sharedPreferences = getSharedPreferences("mokoo_cache", 0);
+											SharedPreferences sharedPreferences = getSharedPreferences("mokoo_cache", Context.MODE_PRIVATE);
 											SharedPreferences.Editor editor = sharedPreferences.edit();
 											editor.putString("userInfouserInfo", jsonObj.getString("data"));
 											editor.commit();
@@ -1070,7 +1070,7 @@ public class MyPersonalHomeNotModelActivity extends BaseActivity implements
 				);
 			}
 			else {
-				String jsonstr=getSharedPreferences("mokoo_cache",0).getString("userInfouserInfo","");
+				String jsonstr=getSharedPreferences("mokoo_cache", Context.MODE_PRIVATE).getString("userInfouserInfo","");
 				if(!StringUtils.isEmptyJson(jsonstr)){
 					ModelInfo modelBeans= gson.fromJson(jsonstr,
 							new TypeToken<ModelInfo>() {
@@ -1124,7 +1124,7 @@ public class MyPersonalHomeNotModelActivity extends BaseActivity implements
 								System.out.println("userInfouserInfo="+jsonObj.toString());
 								try {
 									if (jsonObj.getString("status").toString().equals("1")) {
-										SharedPreferences sharedPreferences = getSharedPreferences("mokoo_cache", 0);
+										SharedPreferences sharedPreferences = getSharedPreferences("mokoo_cache", Context.MODE_PRIVATE);
 										SharedPreferences.Editor editor = sharedPreferences.edit();
 										editor.putString("modeluserInfo", jsonObj.getString("data"));
 										editor.commit();
@@ -1162,7 +1162,7 @@ public class MyPersonalHomeNotModelActivity extends BaseActivity implements
 				);
 			}
 			else {
-				String jsonstr=getSharedPreferences("mokoo_cache",0).getString("modeluserInfo","");
+				String jsonstr=getSharedPreferences("mokoo_cache", Context.MODE_PRIVATE).getString("modeluserInfo","");
 				if(!StringUtils.isEmptyJson(jsonstr)){
 					lin_first.setVisibility(View.GONE);
 					ModelInfo modelBeans = gson.fromJson(jsonstr,
@@ -1448,12 +1448,12 @@ public class MyPersonalHomeNotModelActivity extends BaseActivity implements
 				lDialog.setContentView(R.layout.logout_dialog);
 				lDialog.setCanceledOnTouchOutside(true);
 				lDialog.getWindow().setWindowAnimations(R.style.mystyle);
-				TextView sss = (TextView) lDialog
+				TextView tvTitle = (TextView) lDialog
 						.findViewById(R.id.dialog_title);
-				sss.setText("温馨提示");
-				TextView sss2 = (TextView) lDialog
+				tvTitle.setText("温馨提示");
+				TextView tvMessage = (TextView) lDialog
 						.findViewById(R.id.dialog_message);
-				sss2.setText("确定要删除吗？");
+				tvMessage.setText("确定要删除吗？");
 				Button ok = (Button)lDialog.findViewById(R.id.ok);
 				ok.setText("确定");
 				Button cancel = (Button) lDialog
