@@ -50,7 +50,7 @@ import java.time.Duration;
 import java.util.Calendar;
 import java.util.Date;
 
-/** Issue 14: a model's calendar and plans, another member's calendar and booking, my appointments. */
+/** A model's calendar and plans, another member's calendar and booking, my appointments. */
 public class CalendarTest extends AppTestBase {
 
 	private static final SimpleDateFormat DAY = new SimpleDateFormat("yyyy-MM-dd");

@@ -73,11 +73,9 @@ public class MyFocussActivity extends BaseActivity implements
 					// The tapped entry is the signed-in user when its user_id, as a string, equals
 					// the stored user id. A null stored id always opens a "Look" page.
 					if (SharePreferenceUtil.getUserId()!= null&& SharePreferenceUtil.getUserId().equals(
-							new StringBuilder(
-									String.valueOf(fansBeans
+							String.valueOf(fansBeans
 											.get(position)
-											.getUser_id()))
-									.toString())) {
+											.getUser_id()))) {
 						// user_type "2" opens the model home page and any other value opens the
 						// non-model page. A null user_type throws, and the catch below prints
 						// it, so nothing opens.
@@ -87,11 +85,9 @@ public class MyFocussActivity extends BaseActivity implements
 									MyPersonalHomeActivity.class);
 							zIntent.putExtra(
 									"id",
-									new StringBuilder(
-											String.valueOf(fansBeans
+									String.valueOf(fansBeans
 													.get(position)
-													.getUser_id()))
-											.toString());
+													.getUser_id()));
 							startActivity(zIntent);
 						} else {
 							Intent zIntent = new Intent(
@@ -99,11 +95,9 @@ public class MyFocussActivity extends BaseActivity implements
 									MyPersonalHomeNotModelActivity.class);
 							zIntent.putExtra(
 									"id",
-									new StringBuilder(
-											String.valueOf(fansBeans
+									String.valueOf(fansBeans
 													.get(position)
-													.getUser_id()))
-											.toString());
+													.getUser_id()));
 							startActivity(zIntent);
 						}
 					} else {
@@ -114,11 +108,9 @@ public class MyFocussActivity extends BaseActivity implements
 									LookPersonalHomeActivity.class);
 							zIntent.putExtra(
 									"id",
-									new StringBuilder(
-											String.valueOf(fansBeans
+									String.valueOf(fansBeans
 													.get(position)
-													.getUser_id()))
-											.toString());
+													.getUser_id()));
 							startActivity(zIntent);
 						} else {
 							Intent zIntent = new Intent(
@@ -126,11 +118,9 @@ public class MyFocussActivity extends BaseActivity implements
 									LookPersonalHomeNotModelActivity.class);
 							zIntent.putExtra(
 									"id",
-									new StringBuilder(
-											String.valueOf(fansBeans
+									String.valueOf(fansBeans
 													.get(position)
-													.getUser_id()))
-											.toString());
+													.getUser_id()));
 							startActivity(zIntent);
 						}
 					}
@@ -216,7 +206,7 @@ public class MyFocussActivity extends BaseActivity implements
 			params.put("user_id",id);
 			params.put("current_user_id", SharePreferenceUtil.getUserId());
 			params.put("type","1");
-			params.put("page_num",new StringBuilder(String.valueOf(pageNo)).toString());
+			params.put("page_num",String.valueOf(pageNo));
 			params.put("page_line", "10");
 			HttpUtil.post("/UserApi/fanslist/", params, 
 					new MyAsyncHttpResponseHandler() {

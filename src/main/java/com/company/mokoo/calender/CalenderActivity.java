@@ -164,10 +164,10 @@ public class CalenderActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 
-				Intent intentSearchFindHouse = new Intent(mContext,
+				Intent intent = new Intent(mContext,
 						PublicCalenderActivity.class);
-				intentSearchFindHouse.putExtra("date", currData);
-				startActivity(intentSearchFindHouse);
+				intent.putExtra("date", currData);
+				startActivity(intent);
 			}
 		});
 		
@@ -298,8 +298,7 @@ public class CalenderActivity extends Activity {
 				popupwindow_calendar_month.setText(year + "年" + month
 						+ "月");
 				HttpDoSleepList(y);
-				// 8 is View.GONE.
-				popupwindow_calendar_bt_enter.setVisibility(8);
+				popupwindow_calendar_bt_enter.setVisibility(View.GONE);
 				relBtoom.setVisibility(View.GONE);
 				
 				linAddView.removeAllViews();
@@ -644,7 +643,7 @@ public class CalenderActivity extends Activity {
 						// currData keeps a full day: the picked month with the picker's day.
 						currData = year+"-"+month+"-"+day;
 						y= year+"-"+month;
-						popupwindow_calendar_bt_enter.setVisibility(8);
+						popupwindow_calendar_bt_enter.setVisibility(View.GONE);
 						relBtoom.setVisibility(View.GONE);
 						
 						linAddView.removeAllViews();
@@ -686,8 +685,7 @@ public class CalenderActivity extends Activity {
 			String[] dates = datetime.split(splite);
 			int position = 0;
 			for (String temp : dates) {
-				Integer dd = Integer.valueOf(temp);
-				date[position] = dd;
+				date[position] = Integer.valueOf(temp);
 				position++;
 			}
 		}

@@ -93,9 +93,9 @@ public class MyOnFocussOnClick implements OnClickListener {
 							// Adds one to the shown fan count, e.g. "12" becomes "13". A
 							// non-numeric count throws NumberFormatException, which this catch
 							// does not handle.
-							int index = Integer.parseInt(tv_fans.getText()
+							int fansCount = Integer.parseInt(tv_fans.getText()
 									.toString()) + 1;
-							tv_fans.setText(index + "");
+							tv_fans.setText(fansCount + "");
 						}
 						// The server's "info" message is shown whether or not the status is "1".
 						ToastUtil.ToastMsgLong(mContext,
